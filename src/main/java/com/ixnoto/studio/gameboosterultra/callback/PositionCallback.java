@@ -1,0 +1,8 @@
+package com.ixnoto.studio.gameboosterultra.callback;
+
+/**
+ * Single-method listener that receives the new position index.
+ */
+public interface PositionCallback {
+    void onPositionChanged(int posistion);
+}

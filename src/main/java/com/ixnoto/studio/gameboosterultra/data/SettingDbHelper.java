@@ -1,0 +1,157 @@
+package com.ixnoto.studio.gameboosterultra.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.ixnoto.studio.gameboosterultra.app.AppEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps mode settings in a table named the same as the database, "Setting_mode". Each row gets an
+ * autoincrement Id.
+ */
+public class SettingDbHelper extends SQLiteOpenHelper {
+
+    // Database info
+    private static final String DATABASE_NAME         = "Setting_mode";
+    private static final int    DATABASE_VERSION      = 1;
+
+    // Table info
+    private static final String COLUMN_ID             = "Id";
+    private static final String COLUMN_NAME_MODE      = "Name_mode";
+    private static final String COLUMN_TITLE          = "Title";
+    private static final String COLUMN_POSITION       = "Postion";
+    private static final String COLUMN_MOBIDATA       = "Mobidata";
+    private static final String COLUMN_BLUETOOTH      = "Bluetooth";
+    private static final String COLUMN_BRIGHTNESS     = "Brighy";
+    private static final String COLUMN_ROTATION       = "Rotation";
+    private static final String COLUMN_BACKUP         = "Back_up";
+    private static final String COLUMN_SOUND          = "Sound";
+
+    // Constructor
+    public SettingDbHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // The table name is DATABASE_NAME. Every query below uses that same name.
+        String CREATE_TABLE = "CREATE TABLE " + DATABASE_NAME + " ( " +
+                COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                COLUMN_NAME_MODE + " TEXT ," +
+                COLUMN_TITLE + " TEXT ," +
+                COLUMN_POSITION + " TEXT ," +
+                COLUMN_MOBIDATA + " TEXT ," +
+                COLUMN_BLUETOOTH + " TEXT ," +
+                COLUMN_BRIGHTNESS + " TEXT ," +
+                COLUMN_ROTATION + " TEXT ," +
+                COLUMN_BACKUP + " TEXT ," +
+                COLUMN_SOUND + " TEXT ) " ;
+        db.execSQL(CREATE_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Any version bump drops the table and every stored setting before recreating it.
+        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+        onCreate(db);
+    }
+
+    // Open writable database for the operation
+    public SQLiteDatabase openWritableDb(){
+        SQLiteDatabase db=this.getWritableDatabase();
+        return db;
+    }
+    // Get all settings
+    public ArrayList<AppEntry> getAllSettings(){
+        // Columns are read by index in creation order: 0 Id, 1 Name_mode, 2 Title, 3 Postion and
+        // so on up to 9 Sound. The field order must match insertSetting.
+        ArrayList<AppEntry> settingList = new ArrayList<AppEntry>();
+        SQLiteDatabase db=this.getWritableDatabase();
+        String selectQuery = "SELECT  * FROM " + DATABASE_NAME;
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                AppEntry  setting = new AppEntry();
+                setting.position=cursor.getInt(0);
+                setting.title=cursor.getString(1);
+                setting.packageName=cursor.getString(2);
+                // Postion holds versionCode stored as text. parseInt throws on null or non-numeric
+                // text, and that ends the whole read.
+                setting.versionCode=Integer.parseInt(cursor.getString(3));
+                setting.apkPath=cursor.getString(4);
+                setting.versionName=cursor.getString(5);
+                setting.dataDir=cursor.getString(6);
+                setting.sourceDir=cursor.getString(7);
+                setting.installer=cursor.getString(8);
+                setting.iconName=cursor.getString(9);
+                settingList.add(setting);
+            } while (cursor.moveToNext());
+        }
+        return settingList;
+    }
+    // Add a settings
+    public boolean insertSetting(AppEntry  setting) {
+        SQLiteDatabase db=this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        // Id is left out so that SQLite assigns it. The field-to-column order here mirrors the
+        // reads in getAllSettings.
+        values.put(COLUMN_NAME_MODE, setting.title);
+        values.put(COLUMN_TITLE, setting.packageName);
+        values.put(COLUMN_POSITION, setting.versionCode);
+        values.put(COLUMN_MOBIDATA, setting.apkPath);
+        values.put(COLUMN_BLUETOOTH, setting.versionName);
+        values.put(COLUMN_BRIGHTNESS, setting.dataDir);
+        values.put(COLUMN_ROTATION, setting.sourceDir);
+        values.put(COLUMN_BACKUP, setting.installer);
+        values.put(COLUMN_SOUND, setting.iconName);
+        if ((db.insert(DATABASE_NAME, null, values)) != 0) {
+            return true;
+        }
+        return false;
+    }
+    // Update a setting
+    public boolean updateSetting(AppEntry  setting) {
+        SQLiteDatabase db=this.getWritableDatabase();
+        ContentValues args = new ContentValues();
+        args.put(COLUMN_NAME_MODE, setting.title);
+        args.put(COLUMN_TITLE, setting.packageName);
+        args.put(COLUMN_POSITION, setting.versionCode);
+        args.put(COLUMN_MOBIDATA, setting.apkPath);
+        args.put(COLUMN_BLUETOOTH, setting.versionName);
+        args.put(COLUMN_BRIGHTNESS, setting.dataDir);
+        args.put(COLUMN_ROTATION, setting.sourceDir);
+        args.put(COLUMN_BACKUP, setting.installer);
+        args.put(COLUMN_SOUND, setting.iconName);
+        // The row is matched by Id taken from setting.position. The method returns true only when
+        // some row changed, so an unknown Id gives false.
+        if( ( db.update(DATABASE_NAME, args, COLUMN_ID + " = ?",
+                new String[] {String.valueOf(setting.position)}))!=0 ){
+            return true;
+        }
+        return false;
+    }
+
+    // Delete a setting
+    public void deleteSetting(String   nam_mode) {
+        SQLiteDatabase db=this.getWritableDatabase();
+        // Name_mode is not unique, so this removes every row with that name.
+        db.delete(DATABASE_NAME , COLUMN_NAME_MODE + "=?", new String[]{nam_mode});
+    }
+
+    // Get count
+    public int getSettingCount() {
+        int cnt=0;
+        SQLiteDatabase db = this.getReadableDatabase();
+        // Counts rows by running a full SELECT and reading the cursor's size.
+        Cursor cursor=db.rawQuery("SELECT  * FROM " + DATABASE_NAME,null);
+        cnt=cursor.getCount();
+        cursor.close();
+        return cnt;
+    }
+
+}
