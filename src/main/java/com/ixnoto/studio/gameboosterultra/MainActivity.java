@@ -57,6 +57,7 @@ import com.ixnoto.studio.gameboosterultra.data.SettingDbHelper;
 import com.ixnoto.studio.gameboosterultra.dialog.SelectModeDialog;
 import com.ixnoto.studio.gameboosterultra.prefs.PrefUtils;
 import com.ixnoto.studio.gameboosterultra.services.NotificationReceiver;
+import com.ixnoto.studio.gameboosterultra.services.SettingService;
 import com.ixnoto.studio.gameboosterultra.ui.PopupActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
@@ -181,6 +182,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         initViews();
         refreshAppList();
         cancelNotification();
+        startService(new Intent(this, SettingService.class));
         updateEmptyState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -35,19 +35,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements NameCallback
      public void bindItemView(AppViewHolder holder, int position)
      {
           AppInfo appInfo = apps.get(position);
-          holder.nameView.setText(appInfo.getName());
-          holder.detailView.setText(appInfo.getDetailText());
+          holder.nameView.setText(appInfo.getLabel());
+          holder.detailView.setText(appInfo.getPath());
           holder.iconView.setImageDrawable(appInfo.getIcon());
-          holder.checkBox.setChecked(appInfo.isChecked());
+          holder.checkBox.setChecked(appInfo.isSelected());
           holder.checkBox.setOnClickListener(new ItemCheckListener(this));
 
           // In "install" mode the install time must be a decimal long string, or parseLong throws
           // NumberFormatException; any other mode shows the detail text.
           if (sortMode.equals("recent"))
-               holder.detailView.setText(appInfo.getDetailText());
+               holder.detailView.setText(appInfo.getPath());
           else if (sortMode.equals("install"))
-               holder.detailView.setText(FormatUtils.formatDate(Long.parseLong(appInfo.getInstallTime())));
-          else holder.detailView.setText(appInfo.getDetailText());
+               holder.detailView.setText(FormatUtils.formatDate(Long.parseLong(appInfo.getInstallDate())));
+          else holder.detailView.setText(appInfo.getPath());
 
 
           // The click listener reads this tag to find the entry, so it must be set on every bind;
@@ -111,7 +111,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements NameCallback
                                         // Each match flips its own state rather than copying the
                                         // clicked entry's state, so matching entries that differed
                                         // before still differ afterwards.
-                                        owner.apps.get(i).setChecked(!owner.apps.get(i).isChecked());
+                                        owner.apps.get(i).setSelected(!owner.apps.get(i).isSelected());
                                    }
                               }
                               // Several rows can change from one click, so the whole list is

@@ -132,7 +132,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
             @Override
             public boolean onLongClick(final View v) {
 
-                // Saved in fields because confirmDelete receives no arguments. Both values come
+                // Saved in fields because onConfirm receives no arguments. Both values come
                 // from the most recent long press.
                 selectedName = items.get(position).title;
                 selectedIndex = position;
@@ -164,7 +164,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
      * whole list.
      */
     @Override
-    public void confirmDelete() {
+    public void onConfirm() {
         SettingDbHelper dbHelper = new SettingDbHelper(context);
         dbHelper.deleteSetting(selectedName);
 

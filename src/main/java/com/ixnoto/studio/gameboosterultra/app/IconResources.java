@@ -1,7 +1,7 @@
 package com.ixnoto.studio.gameboosterultra.app;
 
 /**
- * Array passed as-is to ModeAdapter by SelectModeDialog. Entry order is kept.
+ * Array passed as-is to ModeSelectAdapter by SelectModeDialog. Entry order is kept.
  */
 public class IconResources {
     public static final int[] ids = new int[]{

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixnoto.studio.gameboosterultra.R;
-import com.ixnoto.studio.gameboosterultra.adapter.ModeAdapter;
+import com.ixnoto.studio.gameboosterultra.adapter.ModeSelectAdapter;
 import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.app.IconResources;
 import com.ixnoto.studio.gameboosterultra.data.SettingDbHelper;
@@ -26,10 +26,10 @@ import java.util.List;
  * Lets the user pick one mode from the stored settings and hands it to the ModeSelectedListener
  * when Apply is tapped.
  */
-public class SelectModeDialog extends DialogFragment implements View.OnClickListener, ModeAdapter.OnModeSelectListener {
+public class SelectModeDialog extends DialogFragment implements View.OnClickListener, ModeSelectAdapter.ModeSelectListener {
     private List<AppEntry> modes = new ArrayList<>();
     private RecyclerView recyclerView;
-    private ModeAdapter adapter;
+    private ModeSelectAdapter adapter;
     private TextView applyButton;
     private ModeSelectedListener listener;
     private AppEntry selectedMode;
@@ -52,7 +52,7 @@ public class SelectModeDialog extends DialogFragment implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // IconResources.ids goes to the adapter unchanged, alongside the loaded modes.
-        adapter = new ModeAdapter(getContext(), modes, IconResources.ids);
+        adapter = new ModeSelectAdapter(getContext(), modes, IconResources.ids);
         recyclerView.setAdapter(adapter);
         adapter.setOnModeSelectListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
