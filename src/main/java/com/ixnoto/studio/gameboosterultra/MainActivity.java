@@ -263,7 +263,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int usedRamMb = (int) ((MemoryInfoUtil.getTotalMemory(getApplicationContext()) / 1048579) - MemoryInfoUtil.getAvailableMemoryMb(getApplicationContext()));
+                        int usedRamMb = (int) ((MemoryInfoUtil.getTotalMemory(getApplicationContext()) / 1048576) - MemoryInfoUtil.getAvailableMemoryMb(getApplicationContext()));
                         // This is one hundredth of total RAM in MB, so dividing used MB by it
                         // gives a percentage. For example, 4096 MB total gives 40 after
                         // truncation, and 2048 MB used then shows 51.
