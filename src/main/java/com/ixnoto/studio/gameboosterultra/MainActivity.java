@@ -676,6 +676,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         loadApps();
         appRecycler.setVisibility(View.VISIBLE);                      //hien thi list apps
         emptyText.setVisibility(View.GONE);
+        selectionMode = false;
         appAdapter = new BoosterAdapter(this, apps, false, profiles, IconResources.ids);
         appRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         AppSorter.sortApps(sortOrder, apps);
