@@ -15,6 +15,8 @@ import com.ixnoto.studio.gameboosterultra.data.AppListDbHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,8 +63,9 @@ public class GamesRulesTest {
 
     @Test
     public void dateIsDayMonthYear() {
-        // 2021-03-15 12:00 UTC: the same day in any time zone within 11 hours of UTC.
-        assertEquals("15-03-2021", FormatUtils.formatDate(1615809600000L));
+        // 5 March 2021, noon on this machine's clock: the date shows in the device's time zone.
+        long time = new GregorianCalendar(2021, Calendar.MARCH, 5, 12, 0).getTimeInMillis();
+        assertEquals("05-03-2021", FormatUtils.formatDate(time));
     }
 
     @Test
