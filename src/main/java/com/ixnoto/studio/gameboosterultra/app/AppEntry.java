@@ -26,7 +26,7 @@ public class AppEntry implements Serializable {
     /**
      * position is not set here and stays 0.
      */
-    public AppEntry(String title, String packageName, int versionCode, String versionName, String apkPath, String dataDir, String sourceDir, String installer, String iconName) {
+    public AppEntry(String title, String packageName, int versionCode, String apkPath, String versionName, String dataDir, String sourceDir, String installer, String iconName) {
         this.title = title;
         this.packageName = packageName;
         this.versionCode = versionCode;
