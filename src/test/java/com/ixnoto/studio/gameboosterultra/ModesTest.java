@@ -2,6 +2,7 @@ package com.ixnoto.studio.gameboosterultra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.data.SettingDbHelper;
 import com.ixnoto.studio.gameboosterultra.dialog.SelectModeDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +70,8 @@ public class ModesTest {
     @Test
     public void longPressOkDeletesModeAndBackCloses() {
         ModeActivity modes = openModes();
-        row(modes, 0).performLongClick();
-        idle();
+        pressAndHold(row(modes, 0));
+        assertNull(shadowOf(modes).peekNextStartedActivityForResult());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOkDeleteMode).performClick();
         idle();
 
@@ -197,6 +201,14 @@ public class ModesTest {
         IntentForResult started = shadowOf(modes).getNextStartedActivityForResult();
         shadowOf(modes).receiveResult(started.intent, shadowOf(editor).getResultCode(),
                 shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+    /** A finger held past the long-press timeout, then lifted. */
+    private static void pressAndHold(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 

@@ -144,7 +144,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // confirm.
                 dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 dialog.setListener(ModeAdapter.this);
-                return false;
+                return true;
             }
         });
     }
