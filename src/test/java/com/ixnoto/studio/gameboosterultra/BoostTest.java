@@ -151,6 +151,9 @@ public class BoostTest {
         assertEquals("Racer", text(root, R.id.cleaning_app));
         assertEquals(GAME, shadowOf((ActivityManager) boost.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         assertEquals(View.VISIBLE, boost.findViewById(R.id.boost_success_layout).getVisibility());
+        idle();
+        // Laid out, OK has room to be seen and tapped (the ad banner takes none).
+        assertTrue(boost.findViewById(R.id.ok_boost).getHeight() > 0);
         boost.findViewById(R.id.ok_boost).performClick();
         assertEquals(boost.getString(R.string.optimizasyon), ShadowToast.getTextOfLatestToast());
         assertTrue(boost.isFinishing());
