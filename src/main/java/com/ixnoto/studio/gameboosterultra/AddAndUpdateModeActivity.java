@@ -9,7 +9,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import com.ixnoto.studio.gameboosterultra.ui.BrightnessDialogFragment;
 public class AddAndUpdateModeActivity extends AppCompatActivity implements View.OnClickListener,
         PositionCallback, TextCallback {
 
-    private ImageView backImage;
+    private TextView backImage;
     private EditText nameEdit;
     private TextView titleView;
     private RecyclerView iconRecycler;
@@ -57,7 +56,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     }
 
     private void bindViews() {
-        backImage = (ImageView) findViewById(R.id.imgBackAddMode);
+        backImage = (TextView) findViewById(R.id.imgBackAddMode);
         nameEdit = (EditText) findViewById(R.id.edtNameAddMode);
         titleView = (TextView) findViewById(R.id.txtTitleAddMode);
         iconRecycler = (RecyclerView) findViewById(R.id.recyclerIconAddMode);

@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.ixnoto.studio.gameboosterultra.adapter.AppListAdapter;
 import com.ixnoto.studio.gameboosterultra.app.AppConstants;
@@ -36,7 +36,7 @@ import java.util.Set;
 public class AddApplicationActivity extends AppCompatActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener {
 
-    private ImageView backImage;
+    private TextView backImage;
     private RadioGroup sortGroup;
     private RecyclerView appRecycler;
     private Button saveButton;
@@ -48,7 +48,7 @@ public class AddApplicationActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_application);
-        backImage = (ImageView) findViewById(R.id.imgBackAddApp);
+        backImage = (TextView) findViewById(R.id.imgBackAddApp);
         sortGroup = (RadioGroup) findViewById(R.id.rdGroupSortAddApp);
         appRecycler = (RecyclerView) findViewById(R.id.recyclerAddApp);
         saveButton = (Button) findViewById(R.id.btnSaveAddApp);
