@@ -503,10 +503,10 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                     e.printStackTrace();
                 }
                 appInfo.setInstallDate(firstInstallTime + "");
-                // Only launcher apps whose package name occurs in the saved "app_selected" string
-                // are written to storage. The visible list always comes from storage, not from
-                // this scan.
-                boolean includedselect = selectedPackages.contains(packageName);
+                // Only launcher apps whose package name is a whole entry of the saved
+                // "app_selected" string are written to storage. The visible list always comes
+                // from storage, not from this scan.
+                boolean includedselect = (";" + selectedPackages).contains(";" + packageName + ";");
                 if (includedselect) {
                     appStorage.insertApp(appInfo);
                 }
@@ -572,7 +572,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             // the fraction, so 305 shows as 30. The voltage extra is in millivolts, so 4123 shows
             // as 4.123. Any missing extra shows as 0.
             temperatureText.setText(((intent.getIntExtra("temperature", 0) / 10)) + Character.toString((char) 0x00B0) + " C");
-            voltageText.setText(((intent.getIntExtra("voltage", 0)) / 1000f) + Character.toString((char) 0x00B0) + " V");
+            voltageText.setText(((intent.getIntExtra("voltage", 0)) / 1000f) + " V");
             levelText.setText(Integer.toString(intent.getIntExtra("level", 0)));
         }
     };
@@ -644,11 +644,13 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
     private void deleteSelectedApps() {
         deleteIndex = 0;
+        deletedNames = "";
+        deletedPackages.clear();
         while (deleteIndex < apps.size()) {                                         //Lấy danh sách các ứng dụng đã chọn
-            // selectedPackages holds package names, each followed by ";". Removing "name;" here
-            // keeps the deleted app from being re-added by the next loadApps.
+            // selectedPackages holds package names, each followed by ";". Removing the whole
+            // "name;" entry here keeps the deleted app from being re-added by the next loadApps.
             if (apps.get(deleteIndex).getSystem()) selectedPackages =
-                    selectedPackages.replaceAll(apps.get(deleteIndex).getPackageName() + ";", "");
+                    (";" + selectedPackages).replace(";" + apps.get(deleteIndex).getPackageName() + ";", ";").substring(1);
 
             if (apps.get(deleteIndex).getSystem()) {
                 deletedNames += apps.get(deleteIndex).getPackageName() + ";";
@@ -664,7 +666,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         // cap nhat CSDL
         for (int i = 0; i < deletedPackages.size(); i++) {
             for (int j = 0; j < apps.size(); j++) {
-                if (deletedPackages.get(i).contains(apps.get(j).getPackageName())) {
+                if ((";" + deletedPackages.get(i)).contains(";" + apps.get(j).getPackageName() + ";")) {
                     appStorage.deleteApp(apps.get(j).getPackageName());
                     apps.remove(j);
                 }
@@ -757,6 +759,16 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         super.onResume();
         sortOrder = PrefUtils.getString2(this, "load_text_sort", "name");
         reloadApps();
+    }
+
+    /**
+     * The RAM timer and the battery receiver end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        refreshTimer.cancel();
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
     }
 
     /**

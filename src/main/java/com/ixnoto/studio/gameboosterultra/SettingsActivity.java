@@ -23,7 +23,8 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     private SwitchCompat notificationSwitch;
     private boolean isEnabled;
     private NotificationManager mNotificationManager;
-    private int notificationId;
+    // One fixed id, so posting again replaces the notification and switching off cancels it.
+    private final int notificationId = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,13 +57,11 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                     notificationIntent, 0);
             //  Build the notification
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // The id is kept in a field so that switching off can cancel this exact notification.
-            notificationId = (int) System.currentTimeMillis();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT; //Set the importance level
-                // The channel id is the notification id as text, so each posting on API 26+
-                // creates a new channel. The builder must pass the same string.
+                // The channel id is the notification id as text, so API 26+ keeps one channel.
+                // The builder must pass the same string.
                 NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), getString(R.string.app_name), importance);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
@@ -83,8 +82,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (compoundButton.getId() == R.id.stNotification) {
             PrefUtils.putBoolean(this, "notification", b);
-            // Switching on posts a notification with a fresh time-based id. Switching off cancels
-            // only the id stored last.
+            // Switching on posts the notification, switching off cancels it.
             if (b) {
 
 
@@ -94,7 +92,6 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                         notificationIntent, 0);
                 //  Build the notification
                 mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationId = (int) System.currentTimeMillis();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int importance = NotificationManager.IMPORTANCE_DEFAULT; //Set the importance level

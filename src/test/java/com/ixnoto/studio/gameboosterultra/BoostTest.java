@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -100,8 +101,10 @@ public class BoostTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
         assertEquals("100%", text(booster, R.id.txtPercentBoosting));
-        // The rocket rose 10 px a killed package: this app and the game, not the system package.
-        assertEquals(20, booster.findViewById(R.id.imv_Rocker).getPaddingBottom());
+        // The rocket rose 10 px a percent of the installed packages killed: this app and the
+        // game, not the system package.
+        int installed = app.getPackageManager().getInstalledApplications(0).size();
+        assertEquals(2 * 100 / installed * 10, booster.findViewById(R.id.imv_Rocker).getPaddingBottom());
         assertEquals(GAME, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         assertFalse(booster.isShowing());
     }
@@ -120,7 +123,8 @@ public class BoostTest {
 
     @Test
     public void cleanerWithoutUsageAccessSendsToSettings() throws Exception {
-        BoostActivity boost = openCleaner();
+        ActivityController<BoostActivity> cleaner = openCleaner();
+        BoostActivity boost = cleaner.get();
         View detective = boost.findViewById(R.id.detective);
         // The detective moves on a real-time Timer; run the main looper one task at a time so
         // idling does not play the animation to its end.
@@ -129,6 +133,15 @@ public class BoostTest {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNotNull(detective.getAnimation());
+        // Closed, the screen moves the detective no more.
+        cleaner.destroy();
+        idle();
+        detective.clearAnimation();
+        Thread.sleep(1200);
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertNull(detective.getAnimation());
+        }
         String info = text(boost.getWindow().getDecorView(), R.id.quantity_text);
         assertEquals("Model: " + Build.MODEL + "\nManufacturer: " + Build.MANUFACTURER + "\nDevice: " + Build.DEVICE + "\n", info);
         assertNotNull(boost.findViewById(R.id.adView));
@@ -145,7 +158,7 @@ public class BoostTest {
                     .setPackageName(GAME).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).build());
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        BoostActivity boost = openCleaner();
+        BoostActivity boost = openCleaner().get();
         idle();
         View root = boost.getWindow().getDecorView();
         assertEquals("Racer", text(root, R.id.cleaning_app));
@@ -170,7 +183,7 @@ public class BoostTest {
     }
 
     @Test
-    public void usedMemoryIsMemTotalLessAvailable() throws Exception {
+    public void usedMemoryIsMemTotalLessAvailable() throws Throwable {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.availMem = 700L << 20;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
@@ -179,6 +192,10 @@ public class BoostTest {
             totalMb = Long.parseLong(r.readLine().replaceAll("\\D+", "")) / 1024;
         }
         assertEquals((int) (totalMb - 700), new MemoryUsage(app).getUsedMemoryMb());
+        // Each read closes /proc/meminfo again: 50 reads leave no file open.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) MemoryUsage.calculateUsedMemory(app);
+        assertTrue(new File("/proc/self/fd").list().length - open < 25);
     }
 
     /** Installs a launcher app whose APK file is 0.50 MB, and a system package. */
@@ -232,12 +249,12 @@ public class BoostTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private BoostActivity openCleaner() {
+    private ActivityController<BoostActivity> openCleaner() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lyt_hizlandir).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BoostActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BoostActivity.class, next).setup().get();
+        return Robolectric.buildActivity(BoostActivity.class, next).setup();
     }
 
     private static void idle() {

@@ -192,6 +192,19 @@ public class DrawerAndServicesTest {
     }
 
     @Test
+    public void settingsReopenedWithNotificationOnShowOneThatOffCancels() {
+        PrefUtils.putBoolean(app, "notification", true);
+        // Closed without back, the screen leaves no ad check scheduled.
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(1, notifications().size());
+        again.findViewById(R.id.stNotification).performClick();
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
     public void leavingWithNotificationOnPostsOngoing999() {
         PrefUtils.putBoolean(app, "notification", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The rules choosing and showing games rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,9 @@ public class GamesRulesTest {
         game.setPosition(2);
         store.insertApp(game);
         store.insertApp(apps("Alpha").get(0));
+        ShadowCloseGuard.reset();
         List<AppInfo> rows = store.getAllApps();
+        assertEquals(List.of(), ShadowCloseGuard.getErrors());
         assertEquals(1, rows.size());
         AppInfo row = rows.get(0);
         assertEquals(Arrays.asList("pkg.Alpha", "Alpha", "1.50 MB", "123"),

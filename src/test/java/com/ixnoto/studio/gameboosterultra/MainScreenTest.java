@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1 (start), J2 (main screen) and the ad step that opens the add screens. */
@@ -56,7 +57,8 @@ public class MainScreenTest {
                 .putExtra("level", 77).putExtra("voltage", 4123).putExtra("temperature", 305);
         app.sendStickyBroadcast(battery);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         Robolectric.buildActivity(MainActivity.class).setup();
 
         List<AppEntry> modes = new SettingDbHelper(app).getAllSettings();
@@ -76,6 +78,13 @@ public class MainScreenTest {
         assertEquals("77", ((TextView) main.findViewById(R.id.TxtLevel)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.TxtVoltage)).getText().toString().startsWith("4.123"));
         assertTrue(((TextView) main.findViewById(R.id.TxtTemperature)).getText().toString().startsWith("30"));
+
+        // Closed, the screen refreshes the RAM no more.
+        screen.pause().stop().destroy();
+        percent.setText("");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", percent.getText().toString());
     }
 
     @Test

@@ -365,8 +365,8 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         // is saved last. The package name is read before apps.remove, because after the removal
         // selectedPosition points at a different item or past the end.
         selectedApps = com.ixnoto.studio.gameboosterultra.prefs.PrefUtils.getString2(context, "app_selected", "");
-        // replaceAll takes a regular expression, so the package name is used as a pattern here.
-        selectedApps = selectedApps.replaceAll(apps.get(selectedPosition).getPackageName() + ";", "");
+        // Only the whole "package;" entry is removed, not the end of a longer package name.
+        selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedPosition).getPackageName() + ";", ";").substring(1);
         AppListDbHelper database = new AppListDbHelper(context);
         database.deleteApp(apps.get(selectedPosition).getPackageName());
         apps.remove(selectedPosition);
@@ -689,9 +689,9 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
                         killedCount++;
                         Log.d("!1212", "" + killedCount);
 
-                        // The first value is the running count of packages, not a percentage. The
-                        // second value is never read.
-                        publishProgress(killedCount, 100);
+                        // The first value is the percentage of installed packages killed so far.
+                        // The second value is never read.
+                        publishProgress(killedCount * 100 / appList.size(), 100);
                     }
 
                 }
@@ -701,8 +701,8 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
 
         protected void updateProgress(Integer... values) {
             super.onProgressUpdate(values);
-            // Counts above 100 are not shown. The bottom padding grows 10 px per package, so 37
-            // packages raise the image by 370 px.
+            // Values above 100 are not shown. The bottom padding grows 10 px per percent, so 37%
+            // raises the image by 370 px.
             if (values[0] <= 100) {
                 percentView.setText(values[0] + " %");
                 rockerView.setPadding(0, 0, 0, values[0] * 10);

@@ -57,6 +57,14 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
             handler.postDelayed(adCheckTask, 4000);
         }
     };
+    /**
+     * Ends the 4-second loop with the screen, however it is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(adCheckTask);
+        super.onDestroy();
+    }
     private boolean backPressedOnce = false;
     @Override
     public void onBackPressed() {

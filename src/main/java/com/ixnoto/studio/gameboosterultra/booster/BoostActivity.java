@@ -52,6 +52,7 @@ public class BoostActivity extends AppCompatActivity {
 
     // Instance of MemoryUsage class
     private MemoryUsage memoryReader;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class BoostActivity extends AppCompatActivity {
 
         // The timer moves the detective image to a random position every second
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // First run comes after 1 ms, then every 1000 ms. Each tick posts to the UI thread because
         // views may only be touched there.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -181,6 +182,13 @@ public class BoostActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The detective timer ends with the screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -281,9 +289,14 @@ public class BoostActivity extends AppCompatActivity {
                     for (UsageStats stats : usageStats) {
                         String packageName = stats.getPackageName();
                         if (!isSystemPackage(packageName)) {
-                            String info =
-                                    (String) getPackageManager().getApplicationLabel(getPackageManager()
-                                            .getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                            String info;
+                            try {
+                                info = (String) getPackageManager().getApplicationLabel(getPackageManager()
+                                        .getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                            } catch (PackageManager.NameNotFoundException e) {
+                                // No longer installed: skipped, the other apps are still cleared.
+                                continue;
+                            }
                             publishProgress(info, packageName);
                             activityManager.killBackgroundProcesses(packageName);
                             Thread.sleep(90);

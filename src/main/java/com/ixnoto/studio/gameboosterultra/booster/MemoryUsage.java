@@ -45,6 +45,8 @@ public class MemoryUsage {
             } catch (final IOException ex) {
                 // If reading fails, the result is the negative of the available MB.
                 return 0 - getAvailableMemoryMb(context);
+            } finally {
+                reader.close();
             }
         } catch (final IOException ex) {
             return 0 - getAvailableMemoryMb(context);

@@ -92,6 +92,7 @@ public class AppListDbHelper extends SQLiteOpenHelper {
                 appList.add(appInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return appList;
     }

@@ -74,23 +74,27 @@ public class SettingDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM " + DATABASE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        if (cursor.moveToFirst()) {
-            do {
-                AppEntry  setting = new AppEntry();
-                setting.position=cursor.getInt(0);
-                setting.title=cursor.getString(1);
-                setting.packageName=cursor.getString(2);
-                // Postion holds versionCode stored as text. parseInt throws on null or non-numeric
-                // text, and that ends the whole read.
-                setting.versionCode=Integer.parseInt(cursor.getString(3));
-                setting.apkPath=cursor.getString(4);
-                setting.versionName=cursor.getString(5);
-                setting.dataDir=cursor.getString(6);
-                setting.sourceDir=cursor.getString(7);
-                setting.installer=cursor.getString(8);
-                setting.iconName=cursor.getString(9);
-                settingList.add(setting);
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    AppEntry  setting = new AppEntry();
+                    setting.position=cursor.getInt(0);
+                    setting.title=cursor.getString(1);
+                    setting.packageName=cursor.getString(2);
+                    // Postion holds versionCode stored as text. parseInt throws on null or
+                    // non-numeric text, and that ends the whole read.
+                    setting.versionCode=Integer.parseInt(cursor.getString(3));
+                    setting.apkPath=cursor.getString(4);
+                    setting.versionName=cursor.getString(5);
+                    setting.dataDir=cursor.getString(6);
+                    setting.sourceDir=cursor.getString(7);
+                    setting.installer=cursor.getString(8);
+                    setting.iconName=cursor.getString(9);
+                    settingList.add(setting);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return settingList;
     }
@@ -109,7 +113,7 @@ public class SettingDbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_ROTATION, setting.sourceDir);
         values.put(COLUMN_BACKUP, setting.installer);
         values.put(COLUMN_SOUND, setting.iconName);
-        if ((db.insert(DATABASE_NAME, null, values)) != 0) {
+        if ((db.insert(DATABASE_NAME, null, values)) != -1) {
             return true;
         }
         return false;

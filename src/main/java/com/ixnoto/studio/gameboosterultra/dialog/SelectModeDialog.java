@@ -47,6 +47,7 @@ public class SelectModeDialog extends DialogFragment implements View.OnClickList
         // it was closed appear here.
         modeStore = new SettingDbHelper(getContext());
         modes = modeStore.getAllSettings();
+        modeStore.close();
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
