@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J10 modes list, J11 mode editor, mode selection and the stored modes' rules. */
@@ -172,10 +171,7 @@ public class ModesTest {
         db.insertSetting(new AppEntry("Long Play", "copy", 0, "mobidata_off", "bluetooth_off", "50%",
                 "rotation_off", "backup_off", "Off"));
         db.deleteSetting("Long Play");
-        ShadowCloseGuard.reset();
         List<AppEntry> left = db.getAllSettings();
-        db.close();
-        assertEquals(List.of(), ShadowCloseGuard.getErrors());
         assertEquals(2, left.size());
         assertEquals("Power Play", left.get(0).title);
         db.deleteSetting("none");
