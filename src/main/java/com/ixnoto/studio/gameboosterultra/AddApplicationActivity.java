@@ -70,7 +70,7 @@ public class AddApplicationActivity extends AppCompatActivity implements View.On
      */
     private void loadApps() {
         savedPackages = new LinkedHashSet<>(Arrays.asList(
-                PrefUtils.getString2(this, "app_selected", "").split(";")));
+                PrefUtils.getString(this, "app_selected", "").split(";")));
         PackageManager packageManager = getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -300,7 +300,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             } else {
                 // The notification preference is read at exit time, so a change made in settings
                 // is respected. Ads are released before super.onBackPressed finishes the activity.
-                notificationEnabled = PrefUtils.getBoolean2(this, "notification", false);
+                notificationEnabled = PrefUtils.getBoolean(this, "notification", false);
                 if (notificationEnabled) {
                     Intent intent = new Intent(this, NotificationReceiver.class);
                     sendBroadcast(intent);
@@ -473,7 +473,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * Entries with an empty package name or label are skipped.
      */
     private void loadApps() {
-        selectedPackages = PrefUtils.getString2(this, "app_selected", "");
+        selectedPackages = PrefUtils.getString(this, "app_selected", "");
         PackageManager packageManager = getPackageManager();
         // Intent.CATEGORY_LAUNCHER giup lists tat ca ung dung ngoai tru ui he thong
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -538,7 +538,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * updateApps.
      */
     private void refreshAppList() {
-        sortOrder = PrefUtils.getString2(this, "load_text_sort", "name");
+        sortOrder = PrefUtils.getString(this, "load_text_sort", "name");
         loadApps();
         AppSorter.sortApps(sortOrder, apps);
         if (appAdapter == null) {
@@ -757,7 +757,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     @Override
     protected void onResume() {
         super.onResume();
-        sortOrder = PrefUtils.getString2(this, "load_text_sort", "name");
+        sortOrder = PrefUtils.getString(this, "load_text_sort", "name");
         reloadApps();
     }
 

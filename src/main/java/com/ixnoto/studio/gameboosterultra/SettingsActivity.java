@@ -44,7 +44,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
 
     private void setupNotification() {
         // If the preference was never written, the notification is off.
-        isEnabled = PrefUtils.getBoolean2(this, "notification", false);
+        isEnabled = PrefUtils.getBoolean(this, "notification", false);
         // The listener is already attached, so a change to checked here also runs
         // onCheckedChanged.
         notificationSwitch.setChecked(isEnabled);

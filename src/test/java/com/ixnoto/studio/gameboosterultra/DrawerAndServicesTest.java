@@ -179,13 +179,13 @@ public class DrawerAndServicesTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View toggle = settings.findViewById(R.id.stNotification);
         toggle.performClick();
-        assertTrue(PrefUtils.getBoolean2(app, "notification", false));
+        assertTrue(PrefUtils.getBoolean(app, "notification", false));
         Notification posted = notifications().getAllNotifications().get(0);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 
         toggle.performClick();
-        assertFalse(PrefUtils.getBoolean2(app, "notification", true));
+        assertFalse(PrefUtils.getBoolean(app, "notification", true));
         assertEquals(0, notifications().size());
         settings.findViewById(R.id.imgBackSetting).performClick();
         assertTrue(settings.isFinishing());

@@ -135,7 +135,7 @@ public class GamesGridTest {
         idle();
         assertFalse(sort.isShowing());
         assertEquals(List.of("Beta", "Alpha"), grid(main));
-        assertEquals("install", PrefUtils.getString2(context, "load_text_sort", ""));
+        assertEquals("install", PrefUtils.getString(context, "load_text_sort", ""));
 
         popup(main, R.id.rlSortMain);
         sort = ShadowDialog.getLatestDialog();
@@ -218,7 +218,7 @@ public class GamesGridTest {
     }
 
     private String selected() {
-        return PrefUtils.getString2(context, "app_selected", "");
+        return PrefUtils.getString(context, "app_selected", "");
     }
 
     private static List<String> grid(MainActivity main) {

@@ -364,7 +364,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         // the database row is deleted, and the item is removed from the list. The updated string
         // is saved last. The package name is read before apps.remove, because after the removal
         // selectedPosition points at a different item or past the end.
-        selectedApps = com.ixnoto.studio.gameboosterultra.prefs.PrefUtils.getString2(context, "app_selected", "");
+        selectedApps = com.ixnoto.studio.gameboosterultra.prefs.PrefUtils.getString(context, "app_selected", "");
         // Only the whole "package;" entry is removed, not the end of a longer package name.
         selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedPosition).getPackageName() + ";", ";").substring(1);
         AppListDbHelper database = new AppListDbHelper(context);

@@ -7,8 +7,7 @@ public class PrefUtils {
 
     public static SharedPreferences getPrefs(Context context) {
         // Every helper opens this one private file, "share_per".
-        SharedPreferences pref = context.getSharedPreferences(PrefKeys.SHARE_PER_KEY, Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences(PrefKeys.SHARE_PER_KEY, Context.MODE_PRIVATE);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -18,8 +17,8 @@ public class PrefUtils {
         editor.commit();
     }
 
-    public static String getString2(Context context, String key, String df) {
-        return getPrefs(context).getString(key, df);
+    public static String getString(Context context, String key, String defaultValue) {
+        return getPrefs(context).getString(key, defaultValue);
     }
 
     /**
@@ -32,10 +31,10 @@ public class PrefUtils {
     }
 
     /**
-     * A null df throws when it is unboxed.
+     * A null defaultValue throws when it is unboxed.
      */
-    public static int getInt2(Context context, String key, Integer df) {
-        return getPrefs(context).getInt(key, df);
+    public static int getInt(Context context, String key, Integer defaultValue) {
+        return getPrefs(context).getInt(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -44,10 +43,10 @@ public class PrefUtils {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean df) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         boolean value = false;
         try {
-             value = getPrefs(context).getBoolean(key, df);
+             value = getPrefs(context).getBoolean(key, defaultValue);
         }catch (Exception e){
             value = true;
         }

@@ -58,7 +58,7 @@ public class SettingService extends Service {
 
         // Defaults to false, so the notification is sent only when the preference was explicitly
         // set true.
-        notificationEnabled = PrefUtils.getBoolean2(appContext, "notification", false);
+        notificationEnabled = PrefUtils.getBoolean(appContext, "notification", false);
         if (notificationEnabled)
             sendNotificationReceiver();
     }
