@@ -56,17 +56,17 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     }
 
     private void bindViews() {
-        backImage = (TextView) findViewById(R.id.imgBackAddMode);
-        nameEdit = (EditText) findViewById(R.id.edtNameAddMode);
-        titleView = (TextView) findViewById(R.id.txtTitleAddMode);
-        iconRecycler = (RecyclerView) findViewById(R.id.recyclerIconAddMode);
-        wifiSwitch = (SwitchCompat) findViewById(R.id.stWifiAddMode);
-        bluetoothSwitch = (SwitchCompat) findViewById(R.id.stBluetoothAddMode);
-        rotationSwitch = (SwitchCompat) findViewById(R.id.stRotationAddMode);
-        syncSwitch = (SwitchCompat) findViewById(R.id.stSyncAddMode);
-        brightnessView = (TextView) findViewById(R.id.txtBrightnessAddMode);
-        soundGroup = (RadioGroup) findViewById(R.id.rdGroupSoundAddMode);
-        saveButton = (Button) findViewById(R.id.btnSaveAddMode);
+        backImage = findViewById(R.id.imgBackAddMode);
+        nameEdit = findViewById(R.id.edtNameAddMode);
+        titleView = findViewById(R.id.txtTitleAddMode);
+        iconRecycler = findViewById(R.id.recyclerIconAddMode);
+        wifiSwitch = findViewById(R.id.stWifiAddMode);
+        bluetoothSwitch = findViewById(R.id.stBluetoothAddMode);
+        rotationSwitch = findViewById(R.id.stRotationAddMode);
+        syncSwitch = findViewById(R.id.stSyncAddMode);
+        brightnessView = findViewById(R.id.txtBrightnessAddMode);
+        soundGroup = findViewById(R.id.rdGroupSoundAddMode);
+        saveButton = findViewById(R.id.btnSaveAddMode);
         backImage.setOnClickListener(this);
         brightnessView.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -48,10 +48,10 @@ public class AddApplicationActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_application);
-        backImage = (TextView) findViewById(R.id.imgBackAddApp);
-        sortGroup = (RadioGroup) findViewById(R.id.rdGroupSortAddApp);
-        appRecycler = (RecyclerView) findViewById(R.id.recyclerAddApp);
-        saveButton = (Button) findViewById(R.id.btnSaveAddApp);
+        backImage = findViewById(R.id.imgBackAddApp);
+        sortGroup = findViewById(R.id.rdGroupSortAddApp);
+        appRecycler = findViewById(R.id.recyclerAddApp);
+        saveButton = findViewById(R.id.btnSaveAddApp);
         backImage.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         sortGroup.setOnCheckedChangeListener(this);

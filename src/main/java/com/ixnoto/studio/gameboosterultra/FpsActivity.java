@@ -30,8 +30,8 @@ public class FpsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fps);
-        fpsSwitch=(Switch)findViewById(R.id.fpsswitch);
-        fpsButton=(Button)findViewById(R.id.btn_fps_on_off);
+        fpsSwitch=findViewById(R.id.fpsswitch);
+        fpsButton=findViewById(R.id.btn_fps_on_off);
         prefStore = new SwitchPrefs(FpsActivity.this, SwitchPrefs.PREFS_NAME);
         // The switch is restored before its listener is attached, so restoring the saved state
         // does not post a notification.

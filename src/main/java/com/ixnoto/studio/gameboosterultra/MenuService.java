@@ -14,7 +14,7 @@ public class MenuService extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function);
-        ImageView imgBack = (ImageView) findViewById(R.id.about_back);
+        ImageView imgBack = findViewById(R.id.about_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

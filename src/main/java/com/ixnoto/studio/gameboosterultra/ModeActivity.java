@@ -42,8 +42,8 @@ public class ModeActivity extends MyBaseActivityWithAds implements View.OnClickL
     }
 
     private void initViews() {
-        modeList = (RecyclerView) findViewById(R.id.recyclerMode);
-        addModeLayout = (RelativeLayout)findViewById(R.id.rlAddMode);
+        modeList = findViewById(R.id.recyclerMode);
+        addModeLayout = findViewById(R.id.rlAddMode);
         modeStore = new SettingDbHelper(this);
         addModeLayout.setOnClickListener(this);
     }

@@ -36,7 +36,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     }
 
     private void bindViews() {
-        notificationSwitch = (SwitchCompat) findViewById(R.id.stNotification);
+        notificationSwitch = findViewById(R.id.stNotification);
 
         // Set up listeners
         notificationSwitch.setOnCheckedChangeListener(this);

@@ -19,7 +19,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        rocketImage = (ImageView)findViewById(R.id.img_rocket);
+        rocketImage = findViewById(R.id.img_rocket);
 
         // Load the animation
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);

@@ -70,10 +70,10 @@ public class AppListAdapter extends RecyclerView.Adapter implements NameCallback
 
           public AppViewHolder(View itemView) {
                super(itemView);
-               nameView = (TextView) itemView.findViewById(R.id.txtNameGame);
-               detailView = (TextView) itemView.findViewById(R.id.txtSortApp);
-               iconView = (ImageView) itemView.findViewById(R.id.imgIconApp);
-               checkBox = (CheckBox) itemView.findViewById(R.id.cbCheckApp);
+               nameView = itemView.findViewById(R.id.txtNameGame);
+               detailView = itemView.findViewById(R.id.txtSortApp);
+               iconView = itemView.findViewById(R.id.imgIconApp);
+               checkBox = itemView.findViewById(R.id.cbCheckApp);
           }
      }
 

@@ -260,11 +260,11 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         public AppViewHolder(View itemView) {
             super(itemView);
 
-            clickLayout = (RelativeLayout) itemView.findViewById(R.id.rlClick);
-            iconView = (ImageView) itemView.findViewById(R.id.imgIconAppMain);
-            modeView = (ImageView) itemView.findViewById(R.id.imgModeMain);
-            checkView = (ImageView) itemView.findViewById(R.id.cbMain);
-            nameView = (TextView) itemView.findViewById(R.id.txtNameGameMain);
+            clickLayout = itemView.findViewById(R.id.rlClick);
+            iconView = itemView.findViewById(R.id.imgIconAppMain);
+            modeView = itemView.findViewById(R.id.imgModeMain);
+            checkView = itemView.findViewById(R.id.cbMain);
+            nameView = itemView.findViewById(R.id.txtNameGameMain);
             separatorView = itemView.findViewById(R.id.viewSeperate);
             // The context must be an Activity, or this cast throws.
             activity = (Activity) context;
@@ -299,9 +299,9 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         optionsDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        boosterLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlBooster);
-        applyModeLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlApplyMode);
-        deleteLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlDelete);
+        boosterLayout = optionsDialog.findViewById(R.id.rlBooster);
+        applyModeLayout = optionsDialog.findViewById(R.id.rlApplyMode);
+        deleteLayout = optionsDialog.findViewById(R.id.rlDelete);
 
         boosterLayout.setOnClickListener(this);
         applyModeLayout.setOnClickListener(this);
@@ -386,10 +386,10 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         pressDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         pressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        appNameView = (TextView) pressDialog.findViewById(R.id.txtNameApp);
-        sizeView = (TextView) pressDialog.findViewById(R.id.txtSize);
-        pressIconView = (RoundRectCornerImageView) pressDialog.findViewById(R.id.imgIconAppPress);
-        turboSpeedView = (TextView) pressDialog.findViewById(R.id.txt_turbo_speed);
+        appNameView = pressDialog.findViewById(R.id.txtNameApp);
+        sizeView = pressDialog.findViewById(R.id.txtSize);
+        pressIconView = pressDialog.findViewById(R.id.imgIconAppPress);
+        turboSpeedView = pressDialog.findViewById(R.id.txt_turbo_speed);
 
         appNameView.setText(apps.get(selectedPosition).getLabel());
         sizeView.setText("Size:" + apps.get(selectedPosition).getPath());
@@ -418,12 +418,12 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         boosterDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         boosterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        boosterNameView = (TextView) boosterDialog.findViewById(R.id.txtNameBooster);
-        boosterSizeView = (TextView) boosterDialog.findViewById(R.id.txtSizeBooster);
-        percentView = (TextView) boosterDialog.findViewById(R.id.txtPercentBoosting);
-        rockerView = (ImageView) boosterDialog.findViewById(R.id.imv_Rocker);
-        boosterIconView = (RoundRectCornerImageView) boosterDialog.findViewById(R.id.imgIconAppBooster);
-        boostingView = (TextView) boosterDialog.findViewById(R.id.txtBoosting);
+        boosterNameView = boosterDialog.findViewById(R.id.txtNameBooster);
+        boosterSizeView = boosterDialog.findViewById(R.id.txtSizeBooster);
+        percentView = boosterDialog.findViewById(R.id.txtPercentBoosting);
+        rockerView = boosterDialog.findViewById(R.id.imv_Rocker);
+        boosterIconView = boosterDialog.findViewById(R.id.imgIconAppBooster);
+        boostingView = boosterDialog.findViewById(R.id.txtBoosting);
 
         boosterNameView.setText(apps.get(selectedPosition).getLabel());
         boosterSizeView.setText("Size:" + apps.get(selectedPosition).getPath());

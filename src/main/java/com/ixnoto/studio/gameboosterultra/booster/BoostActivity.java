@@ -62,14 +62,14 @@ public class BoostActivity extends AppCompatActivity {
         // CPU Architecture
         String cpuAbi = System.getProperty("os.arch");
 
-        TextView info=(TextView) findViewById(R.id.quantity_text);
+        TextView info=findViewById(R.id.quantity_text);
         info.append("Model: "+Build.MODEL+"\n");
         info.append("Manufacturer: "+Build.MANUFACTURER+"\n");
         info.append("Device: "+Build.DEVICE+"\n");
 
         MobileAds.initialize(this,
                 getString(R.string.ad_app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         interstitialAd = new InterstitialAd(this);
@@ -83,14 +83,14 @@ public class BoostActivity extends AppCompatActivity {
         bindViews();
 
         // Nhảy thôi
-        final ImageView detectiveView = (ImageView) findViewById(R.id.detective);
+        final ImageView detectiveView = findViewById(R.id.detective);
         // These are read before the first layout pass, so both are 0 unless the view already has a
         // translation.
         detectiveX = detectiveView.getX();
         detectiveY = detectiveView.getY();
 
         // Show the interstitial and close the screen
-        final Button okBoost = (Button) findViewById(R.id.ok_boost);
+        final Button okBoost = findViewById(R.id.ok_boost);
 
         okBoost.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,8 +227,8 @@ public class BoostActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        cleaningAppText = (TextView) findViewById(R.id.cleaning_app);
-        successLayout = (LinearLayout) findViewById(R.id.boost_success_layout);
+        cleaningAppText = findViewById(R.id.cleaning_app);
+        successLayout = findViewById(R.id.boost_success_layout);
     }
 
     /**

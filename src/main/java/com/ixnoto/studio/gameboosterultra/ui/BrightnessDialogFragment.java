@@ -52,10 +52,10 @@ public class BrightnessDialogFragment extends BottomSheetDialogFragment implemen
     }
 
     private void bindViews(View view) {
-        percent50View = (TextView) view.findViewById(R.id.txt50percent);
-        percent100View = (TextView) view.findViewById(R.id.txt100percent);
-        autoView = (TextView) view.findViewById(R.id.txtAuto);
-        cancelView = (TextView) view.findViewById(R.id.txtCancelBrighy);
+        percent50View = view.findViewById(R.id.txt50percent);
+        percent100View = view.findViewById(R.id.txt100percent);
+        autoView = view.findViewById(R.id.txtAuto);
+        cancelView = view.findViewById(R.id.txtCancelBrighy);
 
         percent50View.setOnClickListener(this);
         percent100View.setOnClickListener(this);
