@@ -204,7 +204,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                     @Override
                     public void onClick(View v) {
                         openDialog.cancel();
-                        Intent intentsetting = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                        Intent intentsetting = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                         startActivity(intentsetting);
                         requestWriteSettings();
                     }

@@ -39,9 +39,11 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ixnoto.studio.gameboosterultra.R;
 import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.app.AppInfo;
+import com.ixnoto.studio.gameboosterultra.booster.MemoryUsage;
 import com.ixnoto.studio.gameboosterultra.data.AppListDbHelper;
 import com.ixnoto.studio.gameboosterultra.dialog.PolicyAccessDialog;
 import com.ixnoto.studio.gameboosterultra.dialog.SelectModeDialog;
+import com.ixnoto.studio.gameboosterultra.prefs.PrefUtils;
 import com.ixnoto.studio.gameboosterultra.ui.RoundRectCornerImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -99,7 +101,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
      */
     int killedCount = 0;
 
-    com.ixnoto.studio.gameboosterultra.booster.MemoryUsage boostController;
+    MemoryUsage boostController;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -131,7 +133,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         this.checkVisible = checkVisible;
         this.boostSettings = settings;
         this.iconResIds = iconResIds;
-        boostController = new com.ixnoto.studio.gameboosterultra.booster.MemoryUsage(context);
+        boostController = new MemoryUsage(context);
     }
 
 
@@ -245,7 +247,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public void openPolicySettings() {
-        Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
         context.startActivity(intent);
     }
 
@@ -364,14 +366,14 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         // the database row is deleted, and the item is removed from the list. The updated string
         // is saved last. The package name is read before apps.remove, because after the removal
         // selectedPosition points at a different item or past the end.
-        selectedApps = com.ixnoto.studio.gameboosterultra.prefs.PrefUtils.getString(context, "app_selected", "");
+        selectedApps = PrefUtils.getString(context, "app_selected", "");
         // Only the whole "package;" entry is removed, not the end of a longer package name.
         selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedPosition).getPackageName() + ";", ";").substring(1);
         AppListDbHelper database = new AppListDbHelper(context);
         database.deleteApp(apps.get(selectedPosition).getPackageName());
         apps.remove(selectedPosition);
         notifyDataSetChanged();
-        com.ixnoto.studio.gameboosterultra.prefs.PrefUtils.putString(context, "app_selected", selectedApps);
+        PrefUtils.putString(context, "app_selected", selectedApps);
 
         if (optionsDialog.isShowing()) {
             optionsDialog.dismiss();

@@ -73,7 +73,7 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         // Only main screens ask for a second press within 2 seconds, and that second press
         // releases AdManager.
-        if (!(this instanceof com.ixnoto.studio.gameboosterultra.ads.MyBaseMainActivity) ){
+        if (!(this instanceof MyBaseMainActivity)){
             super.onBackPressed();
             return;
         }

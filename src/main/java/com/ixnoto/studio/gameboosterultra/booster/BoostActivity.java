@@ -197,7 +197,7 @@ public class BoostActivity extends AppCompatActivity {
         // Below API 21 cleanup starts at once. From 21 on it needs usage access, otherwise the
         // user is sent to the usage-access settings. Because this runs in onResume, returning from
         // that screen checks again.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             new CleanupTask().execute();
         } else {
             try {
@@ -262,7 +262,7 @@ public class BoostActivity extends AppCompatActivity {
             try {
                 // Before Lollipop this walks up to 128 running tasks. From Lollipop on it walks
                 // apps with daily usage stats in the last 60 s (60 * 1000 ms).
-                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                     assert am != null;
                     List<ActivityManager.RunningTaskInfo> services = am.getRunningTasks(128);

@@ -39,7 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Notification.Builder notificationbuilder = new Notification.Builder(context);
 
         // The channel must be set before the notification is built
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationbuilder.setChannelId(CHANNEL_ID);
         }
 
@@ -54,7 +54,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // On API 26+ the channel must exist before notify or nothing is shown; re-creating an
         // existing ID is a no-op.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Notification",
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
