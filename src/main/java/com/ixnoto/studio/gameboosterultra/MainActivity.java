@@ -42,6 +42,7 @@ import com.ixnoto.studio.gameboosterultra.adapter.BoosterAdapter;
 import com.ixnoto.studio.gameboosterultra.ads.AdCallback;
 import com.ixnoto.studio.gameboosterultra.ads.AdManager;
 import com.ixnoto.studio.gameboosterultra.ads.MyBaseActivityWithAds;
+import com.ixnoto.studio.gameboosterultra.app.AppConstants;
 import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.app.AppInfo;
 import com.ixnoto.studio.gameboosterultra.app.AppSorter;
@@ -186,7 +187,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         updateEmptyState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // The dialog appears if either Do Not Disturb policy access or write-settings
             // permission is missing. It cannot be dismissed by back or an outside touch, so the
@@ -422,7 +423,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * permission screen as a side effect.
      */
     private boolean hasWriteSettingsPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 return true;
             } else {
@@ -434,7 +435,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     private void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final Intent openSettings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The package: URI opens the write-settings page for this app directly instead of the
             // general list.
@@ -599,13 +600,13 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 break;
 
             case R.id.imgBtnAdd:
-                // This also runs whatever the ad result. Request code 200 must match the check in
+                // This also runs whatever the ad result. The request code must match the check in
                 // onActivityResult for the list to reload after apps are added.
                 AdManager.showInterstitial(new AdCallback() {
                     @Override
                     public void onResult(Object data, int error) {
                         Intent addApp= new Intent(getApplicationContext(), AddApplicationActivity.class);
-                        startActivityForResult(addApp, 200);
+                        startActivityForResult(addApp, AppConstants.REQUEST_CODE);
                     }
                 }
                 );
@@ -694,7 +695,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.REQUEST_CODE && resultCode == RESULT_OK) {
             reloadApps();
         }
     }

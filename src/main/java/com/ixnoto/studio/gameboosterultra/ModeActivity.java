@@ -12,6 +12,7 @@ import com.ixnoto.studio.gameboosterultra.adapter.ModeAdapter;
 import com.ixnoto.studio.gameboosterultra.ads.AdCallback;
 import com.ixnoto.studio.gameboosterultra.ads.AdManager;
 import com.ixnoto.studio.gameboosterultra.ads.MyBaseActivityWithAds;
+import com.ixnoto.studio.gameboosterultra.app.AppConstants;
 import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.app.IconResources;
 import com.ixnoto.studio.gameboosterultra.data.SettingDbHelper;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the modes stored by SettingDbHelper and opens AddAndUpdateModeActivity to add one. Its
- * results come back under request code 200.
+ * results come back under AppConstants.REQUEST_CODE.
  */
 public class ModeActivity extends MyBaseActivityWithAds implements View.OnClickListener {
     RecyclerView modeList;
@@ -106,7 +107,7 @@ private void openAddMode() {
             intent.putExtra("rotation", "rotation_off");
             intent.putExtra("auto_back_up", "backup_off");
             intent.putExtra("sound", getResources().getString(R.string.title_off));
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, AppConstants.REQUEST_CODE);
         }
     });
 
@@ -134,7 +135,7 @@ private void openAddMode() {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled results are ignored. An OK result is expected to carry
         // data with a "send_view" extra.
-        if (requestCode == 200) {
+        if (requestCode == AppConstants.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 sendView = data.getStringExtra("send_view");
                 // Any value other than "update" is handled as a new mode.

@@ -21,6 +21,7 @@ import com.ixnoto.studio.gameboosterultra.AddAndUpdateModeActivity;
 import com.ixnoto.studio.gameboosterultra.R;
 import com.ixnoto.studio.gameboosterultra.ads.AdCallback;
 import com.ixnoto.studio.gameboosterultra.ads.AdManager;
+import com.ixnoto.studio.gameboosterultra.app.AppConstants;
 import com.ixnoto.studio.gameboosterultra.app.AppEntry;
 import com.ixnoto.studio.gameboosterultra.data.SettingDbHelper;
 import com.ixnoto.studio.gameboosterultra.dialog.DeleteModeDialog;
@@ -106,7 +107,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         // Extra keys are matched by exact string, so "positon" and "brighy" must
                         // stay spelled this way wherever they are read. "id" carries the whole
                         // AppEntry, so it must be Serializable or Parcelable. context must be an
-                        // Activity, and the result returns there under request code 200.
+                        // Activity, and the result returns there under AppConstants.REQUEST_CODE.
                         Intent intent = new Intent(context, AddAndUpdateModeActivity.class);
                         intent.putExtra("send_view", "update");
 
@@ -123,7 +124,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         intent.putExtra("sound", items.get(position).iconName);
 
 
-                        ((Activity)context).startActivityForResult(intent,200 );
+                        ((Activity)context).startActivityForResult(intent, AppConstants.REQUEST_CODE);
                     }
                 });
             }

@@ -197,7 +197,7 @@ public class BoostActivity extends AppCompatActivity {
         // Below API 21 cleanup starts at once. From 21 on it needs usage access, otherwise the
         // user is sent to the usage-access settings. Because this runs in onResume, returning from
         // that screen checks again.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             new CleanupTask().execute();
         } else {
             try {
