@@ -773,7 +773,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     /**
-     * The chosen profile's position is written to every flagged app, with the package name as key.
+     * The chosen profile's id is written to every flagged app, with the package name as key.
      * The list is then re-read from storage and the adapter rebuilt with selectionMode false,
      * which leaves selection mode.
      */
@@ -789,8 +789,8 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 appInfo.setLabel(apps.get(i).getLabel());
                 appInfo.setPath(apps.get(i).getPath());
                 appInfo.setInstallDate(apps.get(i).getInstallDate());
-                appInfo.setPosition(profile.position);
-                // A fresh AppInfo is built so that only the listed fields plus the new position
+                appInfo.setPosition(profile.id);
+                // A fresh AppInfo is built so that only the listed fields plus the new mode id
                 // are passed to updateApp.
                 appStorage.updateApp(appInfo, apps.get(i).getPackageName());
 
@@ -811,7 +811,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     /**
-     * This is the single-app version of onModeSelected. It stores the mode position for one
+     * This is the single-app version of onModeSelected. It stores the mode id for one
      * package and then rebuilds the list from storage.
      */
     @Override
@@ -821,7 +821,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         appInfo.setLabel(app.getLabel());
         appInfo.setPath(app.getPath());
         appInfo.setInstallDate(app.getInstallDate());
-        appInfo.setPosition(mode.position);
+        appInfo.setPosition(mode.id);
         appStorage.updateApp(appInfo, app.getPackageName());
         apps.clear();
         apps.addAll(appStorage.getAllApps());

@@ -119,15 +119,15 @@ private void openAddMode() {
      * on null or non-numeric text.
      */
     private void fillModeFromIntent(Intent data) {
-        currentMode.title = data.getStringExtra("name_mode");
-        currentMode.packageName = data.getStringExtra("title");
-        currentMode.versionCode = Integer.parseInt(data.getStringExtra("positon"));
-        currentMode.apkPath = data.getStringExtra("mobidata");
-        currentMode.versionName = data.getStringExtra("bluetooth");
-        currentMode.dataDir = data.getStringExtra("brighy");
-        currentMode.sourceDir = data.getStringExtra("rotation");
-        currentMode.installer = data.getStringExtra("auto_back_up");
-        currentMode.iconName = data.getStringExtra("sound");
+        currentMode.name = data.getStringExtra("name_mode");
+        currentMode.title = data.getStringExtra("title");
+        currentMode.iconIndex = Integer.parseInt(data.getStringExtra("positon"));
+        currentMode.mobiData = data.getStringExtra("mobidata");
+        currentMode.bluetooth = data.getStringExtra("bluetooth");
+        currentMode.brightness = data.getStringExtra("brighy");
+        currentMode.rotation = data.getStringExtra("rotation");
+        currentMode.autoBackUp = data.getStringExtra("auto_back_up");
+        currentMode.sound = data.getStringExtra("sound");
     }
 
     @Override

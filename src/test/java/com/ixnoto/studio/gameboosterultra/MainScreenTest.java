@@ -63,7 +63,7 @@ public class MainScreenTest {
 
         List<AppEntry> modes = new SettingDbHelper(app).getAllSettings();
         assertEquals(3, modes.size());
-        assertEquals(app.getString(R.string.title_name_long_play), modes.get(0).title);
+        assertEquals(app.getString(R.string.title_name_long_play), modes.get(0).name);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtStrOne).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.recyclerApp).getVisibility());
 

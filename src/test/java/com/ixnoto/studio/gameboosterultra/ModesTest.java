@@ -48,8 +48,8 @@ public class ModesTest {
         assertEquals(4, list(modes).getAdapter().getItemCount());
         assertEquals("Race", rowName(modes, 3));
         AppEntry saved = store(modes).getAllSettings().get(3);
-        assertEquals("Custom mode", saved.packageName);
-        assertEquals("mobidata_off", saved.apkPath);
+        assertEquals("Custom mode", saved.title);
+        assertEquals("mobidata_off", saved.mobiData);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ModesTest {
         assertEquals("Boss fight", rowName(modes, 1));
         List<AppEntry> stored = store(modes).getAllSettings();
         assertEquals(3, stored.size());
-        assertEquals("Boss fight", stored.get(1).title);
+        assertEquals("Boss fight", stored.get(1).name);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ModesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent out = shadowOf(editor).getResultIntent();
         assertEquals("update", out.getStringExtra("send_view"));
-        assertEquals(1, ((AppEntry) out.getSerializableExtra("id")).position);
+        assertEquals(1, ((AppEntry) out.getSerializableExtra("id")).id);
         assertEquals("3", out.getStringExtra("positon"));
         assertEquals("100%", out.getStringExtra("brighy"));
         assertEquals("bluetooth_on", out.getStringExtra("bluetooth"));
@@ -142,7 +142,7 @@ public class ModesTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         apply.performClick();
         idle();
-        assertEquals("Offline Play", picked.get(0).title);
+        assertEquals("Offline Play", picked.get(0).name);
         assertFalse(dialog.isShowing());
     }
 
@@ -157,11 +157,11 @@ public class ModesTest {
     public void updateMatchesRowById() {
         SettingDbHelper db = store(openModes());
         AppEntry second = db.getAllSettings().get(1);
-        second.title = "Renamed";
+        second.name = "Renamed";
         assertTrue(db.updateSetting(second));
-        assertEquals("Long Play", db.getAllSettings().get(0).title);
-        assertEquals("Renamed", db.getAllSettings().get(1).title);
-        second.position = 99;
+        assertEquals("Long Play", db.getAllSettings().get(0).name);
+        assertEquals("Renamed", db.getAllSettings().get(1).name);
+        second.id = 99;
         assertFalse(db.updateSetting(second));
     }
 
@@ -173,7 +173,7 @@ public class ModesTest {
         db.deleteSetting("Long Play");
         List<AppEntry> left = db.getAllSettings();
         assertEquals(2, left.size());
-        assertEquals("Power Play", left.get(0).title);
+        assertEquals("Power Play", left.get(0).name);
         db.deleteSetting("none");
         assertEquals(2, db.getSettingCount());
     }

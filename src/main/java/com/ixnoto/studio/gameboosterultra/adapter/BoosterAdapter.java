@@ -124,7 +124,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
 
     /**
      * apps is kept and changed in place by updateApps and removeApp. Each entry of settings is
-     * matched to an app by position, and its versionCode indexes iconResIds.
+     * matched to an app by its id, and its iconIndex indexes iconResIds.
      */
     public BoosterAdapter(Context context, List<AppInfo> apps, boolean checkVisible, List<AppEntry> settings,
                           int[] iconResIds) {
@@ -145,12 +145,12 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         final AppInfo app = apps.get(position);
         holder.checkView.setVisibility(checkVisible ? View.VISIBLE : View.INVISIBLE);
 
-        // Every AppEntry whose position equals the app's position loads its icon into modeView. If
-        // several match, the last load to finish is the one shown. versionCode must be a valid
+        // Every AppEntry whose id equals the app's mode id loads its icon into modeView. If
+        // several match, the last load to finish is the one shown. iconIndex must be a valid
         // index into iconResIds.
         for (int i = 0; i < boostSettings.size(); i++) {
-            if (app.getPosition() == boostSettings.get(i).position) {
-                Glide.with(context).asBitmap().load(iconResIds[boostSettings.get(i).versionCode]).into(new SimpleTarget() {
+            if (app.getPosition() == boostSettings.get(i).id) {
+                Glide.with(context).asBitmap().load(iconResIds[boostSettings.get(i).iconIndex]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, Transition transition) {
                         applyBitmap((Bitmap) resource, transition);
@@ -215,17 +215,17 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
                 launchPackage = app.getPackageName();
                 showOptionsDialog();
 
-                // The fields of the matching AppEntry are read as boost options: apkPath drives
-                // WiFi, versionName Bluetooth, dataDir brightness, sourceDir rotation, installer
-                // sync and iconName ringer. Where several entries match, the last one wins.
+                // The fields of the matching AppEntry are read as boost options: mobiData drives
+                // WiFi, autoBackUp sync and sound the ringer. Where several entries match, the last
+                // one wins.
                 for (int i = 0; i < boostSettings.size(); i++) {
-                    if (app.getPosition() == boostSettings.get(i).position) {
-                        mobileDataOption = boostSettings.get(i).apkPath;
-                        bluetoothOption = boostSettings.get(i).versionName;
-                        brightnessOption = boostSettings.get(i).dataDir;
-                        rotationOption = boostSettings.get(i).sourceDir;
-                        syncOption = boostSettings.get(i).installer;
-                        ringerOption = boostSettings.get(i).iconName;
+                    if (app.getPosition() == boostSettings.get(i).id) {
+                        mobileDataOption = boostSettings.get(i).mobiData;
+                        bluetoothOption = boostSettings.get(i).bluetooth;
+                        brightnessOption = boostSettings.get(i).brightness;
+                        rotationOption = boostSettings.get(i).rotation;
+                        syncOption = boostSettings.get(i).autoBackUp;
+                        ringerOption = boostSettings.get(i).sound;
                     }
                 }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Lists saved modes as AppEntry rows. A tap opens the edit screen after an ad step, and a long
- * press offers deletion. versionCode is used as an index into images.
+ * press offers deletion. iconIndex is used as an index into images.
  */
 public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickListener, DeleteModeDialog.DeleteConfirmListener {
 
@@ -69,7 +69,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     }
 
     /**
-     * Each entry's versionCode must be a valid index into images, or binding throws
+     * Each entry's iconIndex must be a valid index into images, or binding throws
      * ArrayIndexOutOfBoundsException.
      */
     public void bindHolder(ModeHolder holder, final int position) {
@@ -77,7 +77,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         Glide.with(context)
                 .asBitmap()
-                .load(images[selectedItem.versionCode])
+                .load(images[selectedItem.iconIndex])
                 .into(new SimpleTarget(){
 
                     @Override
@@ -92,8 +92,8 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 });
 
 
-        holder.nameView.setText(selectedItem.title);
-        holder.titleView.setText(selectedItem.packageName);
+        holder.nameView.setText(selectedItem.name);
+        holder.titleView.setText(selectedItem.title);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,16 +112,16 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         intent.putExtra("send_view", "update");
 
                         intent.putExtra("id", items.get(position));
-                        intent.putExtra("name_mode", items.get(position).title);
-                        intent.putExtra("title", items.get(position).packageName);
-                        intent.putExtra("positon", items.get(position).versionCode+"");
-                        intent.putExtra("mobidata", items.get(position).apkPath);
-                        intent.putExtra("bluetooth", items.get(position).versionName);
+                        intent.putExtra("name_mode", items.get(position).name);
+                        intent.putExtra("title", items.get(position).title);
+                        intent.putExtra("positon", items.get(position).iconIndex+"");
+                        intent.putExtra("mobidata", items.get(position).mobiData);
+                        intent.putExtra("bluetooth", items.get(position).bluetooth);
 
-                        intent.putExtra("brighy", items.get(position).dataDir);
-                        intent.putExtra("rotation", items.get(position).sourceDir);
-                        intent.putExtra("auto_back_up", items.get(position).installer);
-                        intent.putExtra("sound", items.get(position).iconName);
+                        intent.putExtra("brighy", items.get(position).brightness);
+                        intent.putExtra("rotation", items.get(position).rotation);
+                        intent.putExtra("auto_back_up", items.get(position).autoBackUp);
+                        intent.putExtra("sound", items.get(position).sound);
 
 
                         ((Activity)context).startActivityForResult(intent, AppConstants.REQUEST_CODE);
@@ -135,7 +135,7 @@ public class ModeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
                 // Saved in fields because onConfirm receives no arguments. Both values come
                 // from the most recent long press.
-                selectedName = items.get(position).title;
+                selectedName = items.get(position).name;
                 selectedIndex = position;
 
                 DeleteModeDialog dialog = new DeleteModeDialog();

@@ -46,7 +46,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final AppEntry item = items.get(position);
         Glide.with(context)
                 .asBitmap()
-                .load(images[item.versionCode])
+                .load(images[item.iconIndex])
                 .into(new SimpleTarget(){
 
                     @Override
@@ -62,7 +62,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SelectHolder sh = (SelectHolder) holder;
 
-        sh.label.setText(item.title);
+        sh.label.setText(item.name);
 
         // The check icon is set on every bind, so a recycled row always shows the current
         // selection.

@@ -6,16 +6,16 @@ import java.io.Serializable;
  * Serializable so it can be passed whole. All fields are public and may be null.
  */
 public class AppEntry implements Serializable {
-    public int position;
+    public int id;
+    public String name;
     public String title;
-    public String packageName;
-    public int versionCode;
-    public String versionName;
-    public String apkPath;
-    public String dataDir;
-    public String sourceDir;
-    public String installer;
-    public String iconName;
+    public int iconIndex;
+    public String bluetooth;
+    public String mobiData;
+    public String brightness;
+    public String rotation;
+    public String autoBackUp;
+    public String sound;
     /**
      * Leaves every field at its default: null strings and zero numbers.
      */
@@ -24,17 +24,17 @@ public class AppEntry implements Serializable {
     }
 
     /**
-     * position is not set here and stays 0.
+     * id is not set here and stays 0.
      */
-    public AppEntry(String title, String packageName, int versionCode, String apkPath, String versionName, String dataDir, String sourceDir, String installer, String iconName) {
+    public AppEntry(String name, String title, int iconIndex, String mobiData, String bluetooth, String brightness, String rotation, String autoBackUp, String sound) {
+        this.name = name;
         this.title = title;
-        this.packageName = packageName;
-        this.versionCode = versionCode;
-        this.apkPath = apkPath;
-        this.versionName = versionName;
-        this.dataDir = dataDir;
-        this.sourceDir = sourceDir;
-        this.installer = installer;
-        this.iconName = iconName;
+        this.iconIndex = iconIndex;
+        this.mobiData = mobiData;
+        this.bluetooth = bluetooth;
+        this.brightness = brightness;
+        this.rotation = rotation;
+        this.autoBackUp = autoBackUp;
+        this.sound = sound;
     }
 }

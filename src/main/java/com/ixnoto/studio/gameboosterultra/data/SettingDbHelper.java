@@ -78,18 +78,18 @@ public class SettingDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     AppEntry  setting = new AppEntry();
-                    setting.position=cursor.getInt(0);
-                    setting.title=cursor.getString(1);
-                    setting.packageName=cursor.getString(2);
-                    // Postion holds versionCode stored as text. parseInt throws on null or
+                    setting.id=cursor.getInt(0);
+                    setting.name=cursor.getString(1);
+                    setting.title=cursor.getString(2);
+                    // Postion holds iconIndex stored as text. parseInt throws on null or
                     // non-numeric text, and that ends the whole read.
-                    setting.versionCode=Integer.parseInt(cursor.getString(3));
-                    setting.apkPath=cursor.getString(4);
-                    setting.versionName=cursor.getString(5);
-                    setting.dataDir=cursor.getString(6);
-                    setting.sourceDir=cursor.getString(7);
-                    setting.installer=cursor.getString(8);
-                    setting.iconName=cursor.getString(9);
+                    setting.iconIndex=Integer.parseInt(cursor.getString(3));
+                    setting.mobiData=cursor.getString(4);
+                    setting.bluetooth=cursor.getString(5);
+                    setting.brightness=cursor.getString(6);
+                    setting.rotation=cursor.getString(7);
+                    setting.autoBackUp=cursor.getString(8);
+                    setting.sound=cursor.getString(9);
                     settingList.add(setting);
                 } while (cursor.moveToNext());
             }
@@ -104,15 +104,15 @@ public class SettingDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         // Id is left out so that SQLite assigns it. The field-to-column order here mirrors the
         // reads in getAllSettings.
-        values.put(COLUMN_NAME_MODE, setting.title);
-        values.put(COLUMN_TITLE, setting.packageName);
-        values.put(COLUMN_POSITION, setting.versionCode);
-        values.put(COLUMN_MOBIDATA, setting.apkPath);
-        values.put(COLUMN_BLUETOOTH, setting.versionName);
-        values.put(COLUMN_BRIGHTNESS, setting.dataDir);
-        values.put(COLUMN_ROTATION, setting.sourceDir);
-        values.put(COLUMN_BACKUP, setting.installer);
-        values.put(COLUMN_SOUND, setting.iconName);
+        values.put(COLUMN_NAME_MODE, setting.name);
+        values.put(COLUMN_TITLE, setting.title);
+        values.put(COLUMN_POSITION, setting.iconIndex);
+        values.put(COLUMN_MOBIDATA, setting.mobiData);
+        values.put(COLUMN_BLUETOOTH, setting.bluetooth);
+        values.put(COLUMN_BRIGHTNESS, setting.brightness);
+        values.put(COLUMN_ROTATION, setting.rotation);
+        values.put(COLUMN_BACKUP, setting.autoBackUp);
+        values.put(COLUMN_SOUND, setting.sound);
         if ((db.insert(DATABASE_NAME, null, values)) != -1) {
             return true;
         }
@@ -122,19 +122,19 @@ public class SettingDbHelper extends SQLiteOpenHelper {
     public boolean updateSetting(AppEntry  setting) {
         SQLiteDatabase db=this.getWritableDatabase();
         ContentValues args = new ContentValues();
-        args.put(COLUMN_NAME_MODE, setting.title);
-        args.put(COLUMN_TITLE, setting.packageName);
-        args.put(COLUMN_POSITION, setting.versionCode);
-        args.put(COLUMN_MOBIDATA, setting.apkPath);
-        args.put(COLUMN_BLUETOOTH, setting.versionName);
-        args.put(COLUMN_BRIGHTNESS, setting.dataDir);
-        args.put(COLUMN_ROTATION, setting.sourceDir);
-        args.put(COLUMN_BACKUP, setting.installer);
-        args.put(COLUMN_SOUND, setting.iconName);
-        // The row is matched by Id taken from setting.position. The method returns true only when
+        args.put(COLUMN_NAME_MODE, setting.name);
+        args.put(COLUMN_TITLE, setting.title);
+        args.put(COLUMN_POSITION, setting.iconIndex);
+        args.put(COLUMN_MOBIDATA, setting.mobiData);
+        args.put(COLUMN_BLUETOOTH, setting.bluetooth);
+        args.put(COLUMN_BRIGHTNESS, setting.brightness);
+        args.put(COLUMN_ROTATION, setting.rotation);
+        args.put(COLUMN_BACKUP, setting.autoBackUp);
+        args.put(COLUMN_SOUND, setting.sound);
+        // The row is matched by Id taken from setting.id. The method returns true only when
         // some row changed, so an unknown Id gives false.
         if( ( db.update(DATABASE_NAME, args, COLUMN_ID + " = ?",
-                new String[] {String.valueOf(setting.position)}))!=0 ){
+                new String[] {String.valueOf(setting.id)}))!=0 ){
             return true;
         }
         return false;
