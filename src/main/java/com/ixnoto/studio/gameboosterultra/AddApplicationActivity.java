@@ -85,8 +85,8 @@ public class AddApplicationActivity extends AppCompatActivity implements View.On
             appInfo.setPackageName(packageName);
             appInfo.setLabel(label.toString());
             appInfo.setIcon(resolveInfo.loadIcon(packageManager));
-            // The path field holds the APK size text, as on the main screen.
-            appInfo.setPath(FormatUtils.formatMegabytes(
+            // The size field holds the APK size text, as on the main screen.
+            appInfo.setSize(FormatUtils.formatMegabytes(
                     new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir).length()));
             long installTime = 0;
             try {

@@ -487,9 +487,9 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(packageName);
                 appInfo.setLabel(label);
-                appInfo.setSystem(true);
-                // The path field stores the APK file size, formatted in megabytes.
-                appInfo.setPath(FormatUtils.formatMegabytes((int) new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir).length()));
+                appInfo.setChecked(true);
+                // The size field stores the APK file size, formatted in megabytes.
+                appInfo.setSize(FormatUtils.formatMegabytes((int) new File(resolveInfo.activityInfo.applicationInfo.publicSourceDir).length()));
 
                 try {
                     //Lấy thông tin về gói ứng dụng để xác định thời gian cài đặt
@@ -515,11 +515,11 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         }
         apps.clear();
         apps.addAll(appStorage.getAllApps());
-        // Every row read back from storage is flagged with setSystem(true). deleteSelectedApps and
-        // onModeSelected act only on flagged entries, so an app is left out of those actions only
-        // if its flag has been cleared before they run.
+        // Every row read back from storage is checked with setChecked(true). deleteSelectedApps and
+        // onModeSelected act only on checked entries, so an app is left out of those actions only
+        // if it has been unchecked before they run.
         for (int i = 0; i < apps.size(); i++) {
-            apps.get(i).setSystem(true);
+            apps.get(i).setChecked(true);
         }
     }
 
@@ -650,10 +650,10 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         while (deleteIndex < apps.size()) {                                         //Lấy danh sách các ứng dụng đã chọn
             // selectedPackages holds package names, each followed by ";". Removing the whole
             // "name;" entry here keeps the deleted app from being re-added by the next loadApps.
-            if (apps.get(deleteIndex).getSystem()) selectedPackages =
+            if (apps.get(deleteIndex).getChecked()) selectedPackages =
                     (";" + selectedPackages).replace(";" + apps.get(deleteIndex).getPackageName() + ";", ";").substring(1);
 
-            if (apps.get(deleteIndex).getSystem()) {
+            if (apps.get(deleteIndex).getChecked()) {
                 deletedNames += apps.get(deleteIndex).getPackageName() + ";";
                 deletedPackages.add(deletedNames);
             }
@@ -773,7 +773,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     /**
-     * The chosen profile's id is written to every flagged app, with the package name as key.
+     * The chosen profile's id is written to every checked app, with the package name as key.
      * The list is then re-read from storage and the adapter rebuilt with selectionMode false,
      * which leaves selection mode.
      */
@@ -782,14 +782,14 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         selectionMode = false;
         selectedProfile = profile;
         for (int i = 0; i < apps.size(); i++) {
-            Log.d("!1221", "" + apps.get(i).getSystem());
-            if (apps.get(i).getSystem()) {
+            Log.d("!1221", "" + apps.get(i).getChecked());
+            if (apps.get(i).getChecked()) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(apps.get(i).getPackageName());
                 appInfo.setLabel(apps.get(i).getLabel());
-                appInfo.setPath(apps.get(i).getPath());
+                appInfo.setSize(apps.get(i).getSize());
                 appInfo.setInstallDate(apps.get(i).getInstallDate());
-                appInfo.setPosition(profile.id);
+                appInfo.setModeId(profile.id);
                 // A fresh AppInfo is built so that only the listed fields plus the new mode id
                 // are passed to updateApp.
                 appStorage.updateApp(appInfo, apps.get(i).getPackageName());
@@ -800,7 +800,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         apps.clear();
         apps.addAll(appStorage.getAllApps());
         for (int i = 0; i < apps.size(); i++) {
-            apps.get(i).setSystem(true);
+            apps.get(i).setChecked(true);
         }
         appAdapter = new BoosterAdapter(this, apps, selectionMode, profiles, IconResources.ids);
         appRecycler.setLayoutManager(new GridLayoutManager(this, 2));
@@ -819,14 +819,14 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         AppInfo appInfo = new AppInfo();
         appInfo.setPackageName(app.getPackageName());
         appInfo.setLabel(app.getLabel());
-        appInfo.setPath(app.getPath());
+        appInfo.setSize(app.getSize());
         appInfo.setInstallDate(app.getInstallDate());
-        appInfo.setPosition(mode.id);
+        appInfo.setModeId(mode.id);
         appStorage.updateApp(appInfo, app.getPackageName());
         apps.clear();
         apps.addAll(appStorage.getAllApps());
         for (int i = 0; i < apps.size(); i++) {
-            apps.get(i).setSystem(true);
+            apps.get(i).setChecked(true);
         }
         appAdapter = new BoosterAdapter(this, apps, selectionMode, profiles, IconResources.ids);
         appRecycler.setLayoutManager(new GridLayoutManager(this, 2));

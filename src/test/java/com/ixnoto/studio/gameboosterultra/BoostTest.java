@@ -231,8 +231,8 @@ public class BoostTest {
         AppInfo row = new AppInfo();
         row.setPackageName(GAME);
         row.setLabel("Racer");
-        row.setPath("0.50 MB");
-        row.setPosition(1);
+        row.setSize("0.50 MB");
+        row.setModeId(1);
         new AppListDbHelper(app).insertApp(row);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationPolicyAccessGranted(policyAccess);

@@ -67,7 +67,7 @@ public class GamesGridTest {
         AppInfo alpha = new AppInfo();
         alpha.setPackageName(ALPHA);
         alpha.setLabel("Alpha");
-        alpha.setPosition(1);
+        alpha.setModeId(1);
         new AppListDbHelper(context).insertApp(alpha);
         MainActivity main = main();
 
@@ -106,8 +106,8 @@ public class GamesGridTest {
         tile(main, "Beta").findViewById(R.id.cbMain).performClick();
         main.findViewById(R.id.llApply).performClick();
         pickMode(1);
-        assertEquals(2, stored(ALPHA).getPosition());
-        assertEquals(0, stored(BETA).getPosition());
+        assertEquals(2, stored(ALPHA).getModeId());
+        assertEquals(0, stored(BETA).getModeId());
 
         popup(main, R.id.rlSelect);
         tile(main, "Beta").findViewById(R.id.cbMain).performClick();
@@ -151,7 +151,7 @@ public class GamesGridTest {
         tile(main, "Alpha").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlApplyMode).performClick();
         pickMode(2);
-        assertEquals(3, stored(ALPHA).getPosition());
+        assertEquals(3, stored(ALPHA).getModeId());
         assertNotNull(image(tile(main, "Alpha").findViewById(R.id.imgModeMain)));
 
         tile(main, "Alpha").performClick();

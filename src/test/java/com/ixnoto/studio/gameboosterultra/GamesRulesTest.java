@@ -73,9 +73,9 @@ public class GamesRulesTest {
     public void storeKeepsColumnsAndOneRowPerPackage() {
         AppListDbHelper store = new AppListDbHelper(context);
         AppInfo game = apps("Alpha").get(0);
-        game.setPath("1.50 MB");
+        game.setSize("1.50 MB");
         game.setInstallDate("123");
-        game.setPosition(2);
+        game.setModeId(2);
         store.insertApp(game);
         store.insertApp(apps("Alpha").get(0));
         ShadowCloseGuard.reset();
@@ -84,8 +84,8 @@ public class GamesRulesTest {
         assertEquals(1, rows.size());
         AppInfo row = rows.get(0);
         assertEquals(Arrays.asList("pkg.Alpha", "Alpha", "1.50 MB", "123"),
-                Arrays.asList(row.getPackageName(), row.getLabel(), row.getPath(), row.getInstallDate()));
-        assertEquals(2, row.getPosition());
+                Arrays.asList(row.getPackageName(), row.getLabel(), row.getSize(), row.getInstallDate()));
+        assertEquals(2, row.getModeId());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class GamesRulesTest {
             AppInfo app = new AppInfo();
             app.setLabel(label);
             app.setPackageName("pkg." + label);
-            app.setPath("0.00 MB");
+            app.setSize("0.00 MB");
             app.setInstallDate("0");
             apps.add(app);
         }

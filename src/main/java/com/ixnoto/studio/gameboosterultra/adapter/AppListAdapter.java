@@ -36,7 +36,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements NameCallback
      {
           AppInfo appInfo = apps.get(position);
           holder.nameView.setText(appInfo.getLabel());
-          holder.detailView.setText(appInfo.getPath());
+          holder.detailView.setText(appInfo.getSize());
           holder.iconView.setImageDrawable(appInfo.getIcon());
           holder.checkBox.setChecked(appInfo.isSelected());
           holder.checkBox.setOnClickListener(new ItemCheckListener(this));
@@ -44,10 +44,10 @@ public class AppListAdapter extends RecyclerView.Adapter implements NameCallback
           // In "install" mode the install time must be a decimal long string, or parseLong throws
           // NumberFormatException; any other mode shows the detail text.
           if (sortMode.equals("recent"))
-               holder.detailView.setText(appInfo.getPath());
+               holder.detailView.setText(appInfo.getSize());
           else if (sortMode.equals("install"))
                holder.detailView.setText(FormatUtils.formatDate(Long.parseLong(appInfo.getInstallDate())));
-          else holder.detailView.setText(appInfo.getPath());
+          else holder.detailView.setText(appInfo.getSize());
 
 
           // The click listener reads this tag to find the entry, so it must be set on every bind;

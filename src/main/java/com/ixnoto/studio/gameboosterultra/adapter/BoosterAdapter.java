@@ -149,7 +149,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         // several match, the last load to finish is the one shown. iconIndex must be a valid
         // index into iconResIds.
         for (int i = 0; i < boostSettings.size(); i++) {
-            if (app.getPosition() == boostSettings.get(i).id) {
+            if (app.getModeId() == boostSettings.get(i).id) {
                 Glide.with(context).asBitmap().load(iconResIds[boostSettings.get(i).iconIndex]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, Transition transition) {
@@ -185,13 +185,12 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         holder.checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The system flag doubles as the checked state of the tile, and the icon follows
-                // it on each toggle.
-                if (app.getSystem()) {
-                    app.setSystem(false);
+                // The checked state of the tile flips, and the icon follows it on each toggle.
+                if (app.getChecked()) {
+                    app.setChecked(false);
                     Glide.with(context).load(R.drawable.un_check_circle).into(holder.checkView);
                 } else {
-                    app.setSystem(true);
+                    app.setChecked(true);
                     Glide.with(context).load(R.drawable.icon_check_2).into(holder.checkView);
                 }
             }
@@ -199,7 +198,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
 
         // The icon is set again on every bind because the recycled view may still show another
         // app's state.
-        if (apps.get(position).getSystem()) {
+        if (apps.get(position).getChecked()) {
             holder.checkView.setImageResource(R.drawable.icon_check_2);
         } else {
             holder.checkView.setImageResource(R.drawable.un_check_circle);
@@ -219,7 +218,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
                 // WiFi, autoBackUp sync and sound the ringer. Where several entries match, the last
                 // one wins.
                 for (int i = 0; i < boostSettings.size(); i++) {
-                    if (app.getPosition() == boostSettings.get(i).id) {
+                    if (app.getModeId() == boostSettings.get(i).id) {
                         mobileDataOption = boostSettings.get(i).mobiData;
                         bluetoothOption = boostSettings.get(i).bluetooth;
                         brightnessOption = boostSettings.get(i).brightness;
@@ -394,7 +393,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         turboSpeedView = pressDialog.findViewById(R.id.txt_turbo_speed);
 
         appNameView.setText(apps.get(selectedPosition).getLabel());
-        sizeView.setText("Size:" + apps.get(selectedPosition).getPath());
+        sizeView.setText("Size:" + apps.get(selectedPosition).getSize());
         try {
             pressIconView.setImageDrawable(context.getPackageManager().getApplicationIcon(apps.get(selectedPosition).getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
@@ -428,7 +427,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         boostingView = boosterDialog.findViewById(R.id.txtBoosting);
 
         boosterNameView.setText(apps.get(selectedPosition).getLabel());
-        boosterSizeView.setText("Size:" + apps.get(selectedPosition).getPath());
+        boosterSizeView.setText("Size:" + apps.get(selectedPosition).getSize());
         boostingView.setText(Html.fromHtml(context.getResources().getString(R.string.title_boosting)));
 
         try {

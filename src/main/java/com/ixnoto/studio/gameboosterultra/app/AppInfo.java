@@ -15,21 +15,21 @@ public class AppInfo {
     private String installDate;
     private String packageName;
     private boolean selected;
-    private boolean system;
-    private String  path;
-    private int position;
+    private boolean checked;
+    private String  size;
+    private int modeId;
     /**
      * Public field with no accessor, read and written directly.
      */
     public UsageStats usageStats;
 
 
-    public String getPath() {
-        return path;
+    public String getSize() {
+        return size;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setSize(String size) {
+        this.size = size;
     }
 
     public boolean isSelected() {
@@ -75,19 +75,19 @@ public class AppInfo {
     /**
      * Returns the primitive field boxed as a Boolean, so the result is never null.
      */
-    public Boolean getSystem() {
-        return system;
+    public Boolean getChecked() {
+        return checked;
     }
 
-    public void setSystem(boolean system) {
-        this.system = system;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public int getPosition() {
-        return position;
+    public int getModeId() {
+        return modeId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setModeId(int modeId) {
+        this.modeId = modeId;
     }
 }

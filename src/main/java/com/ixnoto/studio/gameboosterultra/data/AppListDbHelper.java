@@ -65,11 +65,11 @@ public class AppListDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_PACKAGE_NAME, appInfo.getPackageName());
         values.put(COLUMN_NAME, appInfo.getLabel());
-        // The Size column receives the path value. getAllApps reads index 2 back into setPath, so
-        // the two places must change together.
-        values.put(COLUMN_SIZE, appInfo.getPath());
+        // getAllApps reads the Size column, index 2, back into setSize, so the two places must
+        // change together.
+        values.put(COLUMN_SIZE, appInfo.getSize());
         values.put(COLUMN_DATE, appInfo.getInstallDate());
-        values.put(COLUMN_ID_MODE, appInfo.getPosition());
+        values.put(COLUMN_ID_MODE, appInfo.getModeId());
         db.insert(TABLE_NAME, null, values);
         db.close();
     }
@@ -86,9 +86,9 @@ public class AppListDbHelper extends SQLiteOpenHelper {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(cursor.getString(0));
                 appInfo.setLabel(cursor.getString(1));
-                appInfo.setPath(cursor.getString(2));
+                appInfo.setSize(cursor.getString(2));
                 appInfo.setInstallDate(cursor.getString(3));
-                appInfo.setPosition(cursor.getInt(4));
+                appInfo.setModeId(cursor.getInt(4));
                 appList.add(appInfo);
             } while (cursor.moveToNext());
         }
@@ -115,9 +115,9 @@ public class AppListDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_PACKAGE_NAME, appInfo.getPackageName());
         values.put(COLUMN_NAME, appInfo.getLabel());
-        values.put(COLUMN_SIZE, appInfo.getPath());
+        values.put(COLUMN_SIZE, appInfo.getSize());
         values.put(COLUMN_DATE, appInfo.getInstallDate());
-        values.put(COLUMN_ID_MODE, appInfo.getPosition());
+        values.put(COLUMN_ID_MODE, appInfo.getModeId());
         db.update(TABLE_NAME, values, COLUMN_PACKAGE_NAME + "=?", new String[]{packageName});
     }
 }
