@@ -42,7 +42,7 @@ public class FpsActivity extends AppCompatActivity {
         fpsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChcked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning on saves "fps_switch" as true inside showFpsNotification, after the
                 // notification is posted. Turning off only clears the flag and leaves any posted
                 // notification in place.

@@ -68,7 +68,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -193,8 +192,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             // permission is missing. It cannot be dismissed by back or an outside touch, so the
             // user has to tap OK, which requests both settings screens.
             if (!notificationManager.isNotificationPolicyAccessGranted() || !Settings.System.canWrite(this)) {
-                final Dialog openDialog;
-                openDialog = new Dialog(this);
+                final Dialog openDialog = new Dialog(this);
                 openDialog.setContentView(R.layout.dialog_notification_access);
                 openDialog.setCancelable(false);
                 openDialog.setCanceledOnTouchOutside(false);
@@ -205,8 +203,8 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                     @Override
                     public void onClick(View v) {
                         openDialog.cancel();
-                        Intent intentsetting = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                        startActivity(intentsetting);
+                        Intent intentSetting = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                        startActivity(intentSetting);
                         requestWriteSettings();
                     }
                 });
@@ -245,10 +243,10 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current
             // battery state as soon as it is registered and the texts fill in at once. A failure
             // is only logged, and the RAM timer still starts.
-            Objects.requireNonNull(this).registerReceiver(this.batteryReceiver,
+            registerReceiver(this.batteryReceiver,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        } catch (Exception b) {
-            Log.d("burada-hataappfragment", b.toString());
+        } catch (Exception e) {
+            Log.d("burada-hataappfragment", e.toString());
         }
 
         startRamTimer();
@@ -315,7 +313,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     private void shareApp() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = this.getString(R.string.title_dowload) + "" + "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String shareBody = this.getString(R.string.title_dowload) + "https://play.google.com/store/apps/details?id=" + getPackageName();
         String shareSub = this.getString(R.string.app_name);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -389,8 +387,8 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             Intent intentFps = new Intent(getApplicationContext(), FpsActivity.class);
             startActivity(intentFps);
         } else if (id == R.id.nav_settings) {
-            Intent intentsetting = new Intent(getApplicationContext(), SettingsActivity.class);
-            startActivity(intentsetting);
+            Intent intentSetting = new Intent(getApplicationContext(), SettingsActivity.class);
+            startActivity(intentSetting);
         } else if (id == R.id.nav_rate) {
             try {
                 // The market: URI needs a store app to handle it. When none exists,
@@ -507,8 +505,8 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 // Only launcher apps whose package name is a whole entry of the saved
                 // "app_selected" string are written to storage. The visible list always comes
                 // from storage, not from this scan.
-                boolean includedselect = (";" + selectedPackages).contains(";" + packageName + ";");
-                if (includedselect) {
+                boolean selected = (";" + selectedPackages).contains(";" + packageName + ";");
+                if (selected) {
                     appStorage.insertApp(appInfo);
                 }
             }
@@ -840,21 +838,21 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * This shows a local asset page in a WebView inside a dialog that can be cancelled, with the
      * given title.
      */
-    private void showWebPage(String Url, String title) {
+    private void showWebPage(String url, String title) {
         final Dialog privacyDialog = new Dialog(this);
         privacyDialog.setContentView(R.layout.dialog);
         privacyDialog.setCancelable(true);
         final Button closePrivacy = privacyDialog.findViewById(R.id.close_license);
-        TextView title_priv = privacyDialog.findViewById(R.id.title_source);
-        title_priv.setText(title);
+        TextView titleView = privacyDialog.findViewById(R.id.title_source);
+        titleView.setText(title);
         closePrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyDialog.cancel();
             }
         });
-        WebView privayPage = privacyDialog.findViewById(R.id.webView);
-        privayPage.loadUrl(Url);
+        WebView privacyPage = privacyDialog.findViewById(R.id.webView);
+        privacyPage.loadUrl(url);
         privacyDialog.show();
     }
 }

@@ -79,11 +79,11 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
         }
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.stNotification) {
-            PrefUtils.putBoolean(this, "notification", b);
+            PrefUtils.putBoolean(this, "notification", isChecked);
             // Switching on posts the notification, switching off cancels it.
-            if (b) {
+            if (isChecked) {
 
 
                 // Create the PendingIntent

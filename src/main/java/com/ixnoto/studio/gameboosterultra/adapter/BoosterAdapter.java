@@ -67,7 +67,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
     private Dialog optionsDialog, pressDialog, boosterDialog;
 
     private RelativeLayout boosterLayout, applyModeLayout, deleteLayout;
-    private ImageView rockerView;
+    private ImageView rocketView;
     private int[] iconResIds;
     private AudioManager audioManager;
     private String selectedApps = "";
@@ -105,14 +105,12 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppViewHolder appHolder = (AppViewHolder) holder;
-        bindHolder(appHolder, position);
+        bindHolder((AppViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppViewHolder holder = createHolder(parent, viewType);
-        return holder;
+        return createHolder(parent, viewType);
     }
 
     public AppViewHolder createHolder(ViewGroup parent, int type) {
@@ -422,7 +420,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
         boosterNameView = boosterDialog.findViewById(R.id.txtNameBooster);
         boosterSizeView = boosterDialog.findViewById(R.id.txtSizeBooster);
         percentView = boosterDialog.findViewById(R.id.txtPercentBoosting);
-        rockerView = boosterDialog.findViewById(R.id.imv_Rocker);
+        rocketView = boosterDialog.findViewById(R.id.imv_Rocker);
         boosterIconView = boosterDialog.findViewById(R.id.imgIconAppBooster);
         boostingView = boosterDialog.findViewById(R.id.txtBoosting);
 
@@ -706,7 +704,7 @@ public class BoosterAdapter extends RecyclerView.Adapter implements View.OnClick
             // raises the image by 370 px.
             if (values[0] <= 100) {
                 percentView.setText(values[0] + " %");
-                rockerView.setPadding(0, 0, 0, values[0] * 10);
+                rocketView.setPadding(0, 0, 0, values[0] * 10);
             }
         }
 

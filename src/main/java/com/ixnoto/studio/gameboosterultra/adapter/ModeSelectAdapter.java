@@ -36,8 +36,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflated with a null parent, so layout attributes on the item's root view are not
         // applied.
         View v = inflater.inflate(R.layout.item_select_mode, null);
-        SelectHolder selectHolder = new SelectHolder(v);
-        return selectHolder;
+        return new SelectHolder(v);
 
     }
 

@@ -59,9 +59,6 @@ public class BoostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boost);
 
-        // CPU Architecture
-        String cpuAbi = System.getProperty("os.arch");
-
         TextView info=findViewById(R.id.quantity_text);
         info.append("Model: "+Build.MODEL+"\n");
         info.append("Manufacturer: "+Build.MANUFACTURER+"\n");
@@ -106,8 +103,8 @@ public class BoostActivity extends AppCompatActivity {
             }
         });
 
-        // Init initial value
-        int __value=memoryReader.getUsedMemoryMb();
+        // The first read also kills background apps; its value is not used.
+        memoryReader.getUsedMemoryMb();
 
         // The timer moves the detective image to a random position every second
 
@@ -201,16 +198,15 @@ public class BoostActivity extends AppCompatActivity {
             new CleanupTask().execute();
         } else {
             try {
-                boolean ap = hasUsageAccess();
-                if (!ap) {
+                if (!hasUsageAccess()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.give_perm),
                             Toast.LENGTH_LONG).show();
                     startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                 } else {
                     new CleanupTask().execute();
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -4,5 +4,5 @@ package com.ixnoto.studio.gameboosterultra.callback;
  * Single-method listener that receives the new position index.
  */
 public interface PositionCallback {
-    void onPositionChanged(int posistion);
+    void onPositionChanged(int position);
 }

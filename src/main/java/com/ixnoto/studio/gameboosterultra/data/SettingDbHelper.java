@@ -63,8 +63,7 @@ public class SettingDbHelper extends SQLiteOpenHelper {
 
     // Open writable database for the operation
     public SQLiteDatabase openWritableDb(){
-        SQLiteDatabase db=this.getWritableDatabase();
-        return db;
+        return this.getWritableDatabase();
     }
     // Get all settings
     public ArrayList<AppEntry> getAllSettings(){
@@ -141,10 +140,10 @@ public class SettingDbHelper extends SQLiteOpenHelper {
     }
 
     // Delete a setting
-    public void deleteSetting(String   nam_mode) {
+    public void deleteSetting(String   nameMode) {
         SQLiteDatabase db=this.getWritableDatabase();
         // Name_mode is not unique, so this removes every row with that name.
-        db.delete(DATABASE_NAME , COLUMN_NAME_MODE + "=?", new String[]{nam_mode});
+        db.delete(DATABASE_NAME , COLUMN_NAME_MODE + "=?", new String[]{nameMode});
     }
 
     // Get count
