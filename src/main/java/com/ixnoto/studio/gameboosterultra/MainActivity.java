@@ -266,16 +266,16 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                         // This is one hundredth of total RAM in MB, so dividing used MB by it
                         // gives a percentage. For example, 4096 MB total gives 40 after
                         // truncation, and 2048 MB used then shows 51.
-                        int maxRamMB = (int) (MemoryInfoUtil.getTotalMemory(getApplicationContext()) / 1024 / 1024 / 100);
+                        int onePercentRamMb = (int) (MemoryInfoUtil.getTotalMemory(getApplicationContext()) / 1024 / 1024 / 100);
                         // Below 100 MB of total RAM the value above truncates to 0. The integer
                         // division for the percentage text would then throw ArithmeticException,
                         // so it is clamped to 1.
-                        if (maxRamMB == 0) {
-                            maxRamMB = 1;
+                        if (onePercentRamMb == 0) {
+                            onePercentRamMb = 1;
                         }
-                        final float percentage = (float) usedRamMb / (float) maxRamMB;
+                        final float percentage = (float) usedRamMb / (float) onePercentRamMb;
                         ramProgress.setProgressWithAnimation(percentage);
-                        ramPercentText.setText(usedRamMb / maxRamMB + "");
+                        ramPercentText.setText(usedRamMb / onePercentRamMb + "");
                         MemorySizeUtil.getTotalMemoryValue(getApplicationContext());
                         MemorySizeUtil.getAvailableMemoryValue(getApplicationContext());
                         MemorySizeUtil.getTotalMemoryValue(getApplicationContext());

@@ -26,32 +26,32 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
         if (adsEnabled) {
             AdManager.showInterstitial(this);
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                adLoaded = true;
+                wasOnline = true;
             }
             handler.post(adCheckTask);
 
         }
     }
-    boolean adLoaded = false;
+    boolean wasOnline = false;
     /**
      * Shows an interstitial only when the network is up now but was down at the previous check.
-     * adLoaded just records the last connectivity result.
+     * wasOnline just records the last connectivity result.
      */
     Runnable adCheckTask = new Runnable() {
         @Override
         public void run() {
             // Kiểm tra trạng thái quảng cáo
-            if (!adLoaded && NetworkUtils.isNetworkAvailable(getApplicationContext())){
+            if (!wasOnline && NetworkUtils.isNetworkAvailable(getApplicationContext())){
                 AdManager.showInterstitial(MyBaseActivityWithAds.this);
             }
-            else if (adLoaded){
+            else if (wasOnline){
                 NetworkUtils.isNetworkAvailable(getApplicationContext());
             }
-            // Cập nhật lại adLoaded sau khi kiểm tra
+            // Cập nhật lại wasOnline sau khi kiểm tra
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                adLoaded = true;
+                wasOnline = true;
             } else {
-                adLoaded = false;
+                wasOnline = false;
             }
             // Lặp lại kiểm tra sau 4 giây
             handler.postDelayed(adCheckTask, 4000);

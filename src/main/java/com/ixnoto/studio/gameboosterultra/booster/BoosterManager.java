@@ -32,8 +32,8 @@ public class BoosterManager {
         int free    = (int) ((info.availMem)/BYTES_PER_MB);
         // The division is done on longs before the value is stored in the double. For example,
         // 1500 MB free of 3800 MB gives 100*1500/3800 = 39, so percent is 61.
-        double red  = (100*(info.availMem/BYTES_PER_MB)/(info.totalMem/BYTES_PER_MB));
-        int percent = (int)(100-red);
+        double freePercent = (100*(info.availMem/BYTES_PER_MB)/(info.totalMem/BYTES_PER_MB));
+        int percent = (int)(100-freePercent);
         List<Integer> stats = new ArrayList<>();
         // The list order is total MB, free MB, used percent.
         stats.add(total);stats.add(free);stats.add(percent);

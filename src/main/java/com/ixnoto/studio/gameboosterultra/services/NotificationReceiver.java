@@ -36,14 +36,14 @@ public class NotificationReceiver extends BroadcastReceiver {
         // refreshes its extras.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder notificationbuilder = new Notification.Builder(context);
+        Notification.Builder notificationBuilder = new Notification.Builder(context);
 
         // The channel must be set before the notification is built
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationbuilder.setChannelId(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
 
-        Notification notification = notificationbuilder.setContentTitle(context.getString(R.string.title_click_to_start))
+        Notification notification = notificationBuilder.setContentTitle(context.getString(R.string.title_click_to_start))
                 .setTicker("New Message Alert!")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(false)
